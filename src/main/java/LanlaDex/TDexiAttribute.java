@@ -908,7 +908,7 @@ public class TDexiAttribute extends TDexiObject
 			int __end = getScale().getCount()-1;
 			for (i = 0; i <= __end; i++) 
 			{
-				s = RemObjects.Elements.RTL.String.op_Implicit(getScale().getName().charAt(i));
+				s = ((TDexiDiscreteScale)getScale()).getNames(i);
 				
 				sl = ""; sh = "";
 				l = 0; h = 0;

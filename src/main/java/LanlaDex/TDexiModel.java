@@ -88,9 +88,9 @@ public class TDexiModel extends TDexiObject {
 	
 	public void setSelected(int Idx, boolean ASel) {
 		// The array grows to Idx + 1 entries before the write, so setting an option that is not
-		// yet tracked cannot go out of bounds.
+		// yet tracked cannot go out of bounds; the new entries stay selected, as getSelected said.
 		if((FSelected != null ? FSelected.length : 0) - 1 < Idx) {
-			FSelected = __Global.CopyIntArray(FSelected, 0, Idx + 1);
+			FSelected = __Global.ConcatenateIntArrays(FSelected, __Global.NewIntArray(Idx + 1 - (FSelected != null ? FSelected.length : 0), 1));
 		}
 		
 		if(ASel) {
@@ -1205,8 +1205,11 @@ public class TDexiModel extends TDexiObject {
 			locals.InsertOption$InsOpts(getRoot().getInputs(i));
 		}
 		
-		// A new option starts as selected. FSelected is kept aligned with the option list.
-		FSelected = __Global.IntArrayInsert(FSelected, locals.Idx, 1);
+		// A new option starts as selected. FSelected is kept aligned with the option list; past
+		// its end every option already counts as selected.
+		if(locals.Idx < (FSelected != null ? FSelected.length : 0)) {
+			FSelected = __Global.IntArrayInsert(FSelected, locals.Idx, 1);
+		}
 	}
 	
 	public void DeleteOption(int Idx) {

@@ -745,8 +745,8 @@ public class __Global
     }
 
     /**
-     * The result length is max(length, Idx+1), and the slots between the old end and Idx are
-     * filled with 0. For example, [1,2] with Idx 4 gives [1,2,0,0,Val].
+     * The result length is max(length+1, Idx+1): later elements shift up, and the slots between
+     * the old end and Idx are filled with 0. For example, [1,2] with Idx 4 gives [1,2,0,0,Val].
      */
     public static int[] IntArrayInsert(int[] AArr, int Idx, int Val)
     {
@@ -756,19 +756,19 @@ public class __Global
       int lenA = AArr != null ? AArr.length : 0;
       int lenB = Idx + 1;
       int newLen = 0;
-      newLen = Math.max(lenA, lenB);
+      newLen = Math.max(lenA + 1, lenB);
       Result = NewIntArray(newLen, 0);
           // Copy elements into it
       final int _to = (Result != null ? Result.length : 0) - 1;
       for (i = 0; i <= _to; i++) {
         if (i == Idx)
           Result[i] = Val;
+        else if (i > Idx)
+          Result[i] = AArr[i - 1];
         else if (i >= (AArr != null ? AArr.length : 0))
           Result[i] = 0;
-        else if (i < Idx)
-          Result[i] = AArr[i];
         else
-          Result[i] = AArr[i - 1];
+          Result[i] = AArr[i];
       }
       return Result;
     }
@@ -813,11 +813,11 @@ public class __Global
         if (j == ToIdx)
           Result[j] = AArr[FromIdx];
         else {
-          Result[j] = AArr[i];
-          i++;
           // Skips the source slot of the moved element, which was already written at ToIdx.
           if (i == FromIdx)
             i++;
+          Result[j] = AArr[i];
+          i++;
         }
       }
       return Result;
@@ -937,19 +937,19 @@ public class __Global
       int lenA = AArr != null ? AArr.length : 0;
       int lenB = Idx + 1;
       int newLen = 0;
-      newLen = Math.max(lenA, lenB);
+      newLen = Math.max(lenA + 1, lenB);
       Result = NewFltArray(newLen, 0);
           // Copy elements into it
       final int _to = (Result != null ? Result.length : 0) - 1;
       for (i = 0; i <= _to; i++) {
         if (i == Idx)
           Result[i] = Val;
+        else if (i > Idx)
+          Result[i] = AArr[i - 1];
         else if (i >= (AArr != null ? AArr.length : 0))
           Result[i] = 0;
-        else if (i < Idx)
-          Result[i] = AArr[i];
         else
-          Result[i] = AArr[i - 1];
+          Result[i] = AArr[i];
       }
       return Result;
     }
@@ -985,10 +985,10 @@ public class __Global
         if (j == ToIdx)
           Result[j] = AArr[FromIdx];
         else {
-          Result[j] = AArr[i];
-          i++;
           if (i == FromIdx)
             i++;
+          Result[j] = AArr[i];
+          i++;
         }
       }
       return Result;

@@ -1,0 +1,7 @@
+package GalriNex;
+
+public class EGalriNexException extends Exception {
+	public EGalriNexException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+package LanlaDex;
+
+public class EDaxError extends RuntimeException {
+	public EDaxError(String AMessage) {
+		super(AMessage);
+	}
+}

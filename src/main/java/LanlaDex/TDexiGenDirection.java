@@ -1,0 +1,6 @@
+package LanlaDex;
+
+public enum TDexiGenDirection {
+	Improve,
+	Degrade
+}

@@ -1,0 +1,37 @@
+package LanlaDex;
+
+/**
+ * Locals of TDexiModel.LinkAttributeByName.
+ */
+final class TDexiModelClosure10 {
+	public String AName;
+	public TDexiAttribute Agg;
+	public TDexiAttribute Bas;
+	public int AggCount;
+	
+	/**
+	 * Keeps the first basic and the first aggregate attribute named AName, and counts the
+	 * aggregates of that name.
+	 */
+	public void LinkAttributeByName$Find(TDexiAttribute AAtt) {
+		if(RemObjects.Elements.RTL.String.op_Equality(AAtt.getName(), AName)) {
+			if(AAtt.getIsBasic()) {
+				if(Bas == null) {
+					Bas = AAtt;
+				}
+				
+			} else {
+				if(Agg == null) {
+					Agg = AAtt;
+				}
+				
+				AggCount ++ ;
+			}
+			
+		}
+		
+		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
+			LinkAttributeByName$Find(AAtt.getInputs(i));
+		}
+	}
+}

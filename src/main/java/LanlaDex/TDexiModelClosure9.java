@@ -1,0 +1,27 @@
+package LanlaDex;
+
+/**
+ * Locals of TDexiModel.AttributeByName.
+ */
+final class TDexiModelClosure9 {
+	public String AName;
+	public TDexiAttribute Res;
+	
+	/**
+	 * Pre-order search; Res keeps the first attribute named AName.
+	 */
+	public void AttributeByName$Find(TDexiAttribute AAtt) {
+		if(Res != null) {
+			return;
+		}
+		
+		if(RemObjects.Elements.RTL.String.op_Equality(AAtt.getName(), AName)) {
+			Res = AAtt;
+			return;
+		}
+		
+		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
+			AttributeByName$Find(AAtt.getInputs(i));
+		}
+	}
+}

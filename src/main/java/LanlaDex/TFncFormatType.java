@@ -1,0 +1,5 @@
+package LanlaDex;
+
+public enum TFncFormatType {
+	fftTab, fftCol, fftSgn
+}

@@ -1,0 +1,5 @@
+package LanlaDex;
+
+public enum TOptDataType {
+	odtZero, odtOne, odtText
+}
