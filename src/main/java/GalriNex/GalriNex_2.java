@@ -782,14 +782,11 @@ public class GalriNex_2 {
 
     protected void AddAttribute(TDexiAttribute aAttribute) throws Throwable {
       JsonObject lObject;
-      if (aAttribute.getInpCount() > 0) 
-      	// Descend into the inputs of an aggregate attribute
-      	for (int lIdx = 0, _to = aAttribute.getInpCount() - 1; lIdx <= _to; lIdx++) AddAttribute(aAttribute.getInputs(lIdx)); else {
-        	// Add a basic attribute
-        	lObject = new JsonObject();
-        	this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAltIdx);
-        	this.lArray.Add(lObject);
-        }
+      // Add the attribute, then descend into the inputs of an aggregate attribute
+      lObject = new JsonObject();
+      this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAltIdx);
+      this.lArray.Add(lObject);
+      for (int lIdx = 0, _to = aAttribute.getInpCount() - 1; lIdx <= _to; lIdx++) AddAttribute(aAttribute.getInputs(lIdx));
     }
 
   }
@@ -804,14 +801,11 @@ public class GalriNex_2 {
 
     protected void AddAttribute(TDexiAttribute aAttribute) throws Throwable {
       JsonObject lObject;
-      if (aAttribute.getInpCount() > 0) 
-      	// Descend into the inputs of an aggregate attribute
-      	for (int lIdx = 0, _to = aAttribute.getInpCount() - 1; lIdx <= _to; lIdx++) AddAttribute(aAttribute.getInputs(lIdx)); else {
-        	// Add a basic attribute
-        	lObject = new JsonObject();
-        	this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAlt);
-        	this.lArray.Add(lObject);
-        }
+      // Add the attribute, then descend into the inputs of an aggregate attribute
+      lObject = new JsonObject();
+      this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAlt);
+      this.lArray.Add(lObject);
+      for (int lIdx = 0, _to = aAttribute.getInpCount() - 1; lIdx <= _to; lIdx++) AddAttribute(aAttribute.getInputs(lIdx));
     }
 
   }
@@ -827,14 +821,14 @@ public class GalriNex_2 {
       JsonArray lSub;
       lObject = new JsonObject();
       aArray.Add(lObject);
+      // Insert values into lObject
+      this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAlt);
       if (aAttribute.getInpCount() > 0) {
         // Insert a "subtree" array into lObject
         lSub = new JsonArray();
         lObject.Add("subtree", lSub);
         for (int lIdx = 0, _to = aAttribute.getInpCount() - 1; lIdx <= _to; lIdx++) AddAttribute(aAttribute.getInputs(lIdx), lSub);
-      } else 
-      	// Insert values into lObject
-      	this.owner.SingleAttributeToJson(lObject, aAttribute, this.aAlt);
+      }
     }
 
   }

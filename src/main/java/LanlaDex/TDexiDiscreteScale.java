@@ -367,7 +367,7 @@ public class TDexiDiscreteScale extends TDexiScale
     super();
     FValues = new TDexiScaleValueList();
   }
-  public class MetaClass extends TDexiScale.MetaClass
+  public static class MetaClass extends TDexiScale.MetaClass
   {
     public static final TDexiDiscreteScale.MetaClass Instance = new TDexiDiscreteScale.MetaClass();
     protected MetaClass()

@@ -30,7 +30,7 @@ public class TDexiGenerator
 	int FCurrentDistanceOpDir;
 	ArrayList<int[]> FSolutions = new ArrayList<int[]>();
 	// Search state, set up by Generate: per attribute index of FAttributes.
-	int[] FInputIdx[];
+	int[][] FInputIdx;
 	int[] FLinkIdx;
 	int[] FOrder;
 	int[] FValues;

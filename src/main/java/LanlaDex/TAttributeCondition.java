@@ -1,0 +1,7 @@
+package LanlaDex;
+
+@FunctionalInterface
+public interface TAttributeCondition
+{
+  boolean Invoke(TDexiAttribute AAtt);
+}

@@ -1,0 +1,8 @@
+package LanlaDex;
+
+public enum TDexiOrder
+{
+  ordNone,
+  ordAscending,
+  ordDescending
+}
