@@ -594,17 +594,14 @@ public class TDexiAttribute extends TDexiObject
 						// Drop the cleared characters
 						z = new char[(s!=null ? s.length : 0)-c];
 						c = 0;
-						j = (s!=null ? s.length : 0)-1;
-						if (__end2<=j) do
-						{
-							// Digit characters are always above '\0', so only the blanked ones are
-							// dropped.
+						// Copied in their order; digit characters are always above '\0', so only
+						// the blanked ones are dropped.
+						for (j = 0; j < s.length; j++)
 							if (s[j] > '\0')
 							{
 								z[c] = s[j];
 								c++;
 							}
-						} while (j-- != __end2);
 						s = z;
 					}
 				}
@@ -965,6 +962,11 @@ public class TDexiAttribute extends TDexiObject
 						d = ANum-h;
 						IsIn = !((Math.abs(d)>=1E-12));
 					}
+				}
+				else if (sh.equals(""))
+				{
+					// A plain number, e.g. "2": the number must equal it within 1E-12.
+					IsIn = !((Math.abs(ANum-l)>=1E-12));
 				}
 				else
 				{
