@@ -17,16 +17,8 @@ public class TDexiEvaluator {
 		FModel = AModel;
 	}
 
-	public boolean getPrune() {
-		return FPrune;
-	}
-
 	public void setPrune(boolean value) {
 		FPrune = value;
-	}
-
-	public TEmpty getEmpty() {
-		return FEmpty;
 	}
 
 	public void setEmpty(TEmpty value) {
