@@ -9,23 +9,16 @@ final class TDexiModelClosure11 {
 	public TDexiAttribute Bas;
 	
 	/**
-	 * Keeps the first basic and the first aggregate attribute named AName.
+	 * Keeps the first basic and the first aggregate attribute named AName, as
+	 * LinkAttributeByName's search does.
 	 */
 	public void InputAttributeByName$Find(TDexiAttribute AAtt) {
-		if(RemObjects.Elements.RTL.String.op_Equality(AAtt.getName(), AName)) {
-			if(AAtt.getIsBasic()) {
-				if(Bas == null) {
-					Bas = AAtt;
-				}
-				
-			} else if(Agg == null) {
-				Agg = AAtt;
-			}
-			
-		}
-		
-		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			InputAttributeByName$Find(AAtt.getInputs(i));
-		}
+		final TDexiModelClosure10 Search = new TDexiModelClosure10();
+		Search.AName = AName;
+		Search.Agg = Agg;
+		Search.Bas = Bas;
+		Search.LinkAttributeByName$Find(AAtt);
+		Agg = Search.Agg;
+		Bas = Search.Bas;
 	}
 }
