@@ -70,8 +70,11 @@ class TDaxParser
     char OldSeparator =  '\0';
     OldSeparator = RemObjects.Elements.RTL.Delphi.__Global.FormatSettings.DecimalSeparator;
     RemObjects.Elements.RTL.Delphi.__Global.FormatSettings.DecimalSeparator = '.';
-    Result = TorvaRa.__Global.StrToFloat(getAsString(Idx));
-    RemObjects.Elements.RTL.Delphi.__Global.FormatSettings.DecimalSeparator = OldSeparator;
+    try {
+      Result = TorvaRa.__Global.StrToFloat(getAsString(Idx));
+    } finally {
+      RemObjects.Elements.RTL.Delphi.__Global.FormatSettings.DecimalSeparator = OldSeparator;
+    }
     return Result;
   }
 
@@ -112,15 +115,14 @@ class TDaxParser
       return Result;
     }
     state.line = NextLine();
-    // The section name is the first five characters, trimmed. An opening line shorter than five
-    // characters makes substring throw.
-    FSection = RemObjects.Elements.RTL.String.Trim__$mapped__(TorvaRa.__Global.CopyString(state.line, 0, 5), RemObjects.Elements.RTL.String.WhiteSpaceCharacters);
-    state.line = state.line.substring(5);
+    // The section name is the first five characters, trimmed; a shorter opening line is all name.
+    FSection = RemObjects.Elements.RTL.String.Trim__$mapped__(TorvaRa.__Global.CopyString(state.line, 0, Math.min(5, state.line.length())), RemObjects.Elements.RTL.String.WhiteSpaceCharacters);
+    state.line = state.line.substring(Math.min(5, state.line.length()));
     // Pos returns 0 when the "\"-prefixed name is not in the known-name list.
     if (RemObjects.Elements.RTL.Delphi.__Global.Pos(AnsiString.op_Implicit(RemObjects.Elements.RTL.String.op_Addition("\\", FSection)), AnsiString.op_Implicit("\\DEX\\DKB\\ATT\\DOM\\GRP\\FNC\\OPT\\VAL\\RPT")) == 0)  {
       // FLine was already advanced by NextLine, so FLine-1 is the zero-based index of the opening
       // line.
-      throw (Throwable)new EDaxError(RemObjects.Elements.RTL.String.Format("Error reading DAX around line %d: Unrecognized section \"%s\"", FLine-1, FSection));
+      throw (Throwable)new EDaxError(RemObjects.Elements.RTL.String.Format("Error reading DAX around line {0}: Unrecognized section \"{1}\"", FLine-1, FSection));
     }
     if (__Global.NamedSection(FSection))  {
       /* named sections keep the rest of the line as one parameter */

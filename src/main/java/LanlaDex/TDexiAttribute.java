@@ -215,7 +215,7 @@ public class TDexiAttribute extends TDexiObject
 							// Only the first character counts, so '3' gives 3. Anything outside
 							// 0..Count-1 yields -1, as do an empty value and a missing scale.
 							Result = (short)c-'0';
-							if (Result<0 || Result>=(getScale() instanceof TDexiDiscreteScale ? (TDexiDiscreteScale)getScale() : null).getCount())
+							if (Result<0 || Result>=getScale().getCount())
 							 	Result = -1;
 						}
 					}
@@ -230,7 +230,7 @@ public class TDexiAttribute extends TDexiObject
 			setOptVal(AOpt, "");
 		else
 		{
-			if (AVal<0 || AVal>=(getScale() instanceof TDexiDiscreteScale ? (TDexiDiscreteScale)getScale() : null).getCount())
+			if (AVal<0 || AVal>=getScale().getCount())
 			 	setOptVal(AOpt, "");
 			else setOptVal(AOpt, ("" + Character.toString((char)(AVal+48))));
 		}

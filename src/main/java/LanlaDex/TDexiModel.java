@@ -128,8 +128,10 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public void Clear() {
-		// The old root tree is freed before it is replaced.
+		// The old root tree is freed before it is replaced; the old options and their selection go too.
 		Object__Delphi.Free__$mapped(FRoot);
+		FOptions.Clear();
+		FSelected = null;
 		FRoot = new TDexiAttribute("", "");
 		FRoot.setName("Root");
 		FModified = true;

@@ -117,10 +117,10 @@ public class TDexiOptData {
         if (i > 1)
           Result += ";";
         // Each character of a value is one scale index; several characters form a set of values,
-        // shown joined by ";".
+        // shown joined by ";". A row without a scale shows its text as setText stored it.
         if (odt == TOptDataType.odtZero)
           Result += Character.toString(v.charAt(i - 1)); //write code
-        else if (odt == TOptDataType.odtOne)
+        else if (odt == TOptDataType.odtOne && scl != null)
           Result += Character.toString((char)((short)v.charAt(i - 1) + 1));
         else if (scl == null)
           Result += Character.toString(v.charAt(i - 1)); //write code

@@ -600,18 +600,21 @@ public class __Global
     }
 
     /**
-     * Subtractive Euclid: 12 and 18 go to (12,6), then (6,6), giving 6.
+     * Subtractive Euclid on the absolute values: 12 and 18 go to (12,6), then (6,6), giving 6. A
+     * zero ends it at once, so GCD(0,5) is 5 and GCD(0,0) is 0.
      */
     public static int GCD(int i1, int i2)
     {
       int Result = 0;
-      while (i1 != i2) {
+      i1 = Math.abs(i1);
+      i2 = Math.abs(i2);
+      while (i1 != i2 && i1 != 0 && i2 != 0) {
         if (i1 > i2)
           i1 -= i2;
         else
           i2 -= i1;
       }
-      Result = i1;
+      Result = Math.max(i1, i2);
       return Result;
     }
 

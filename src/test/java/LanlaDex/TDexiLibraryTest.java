@@ -136,6 +136,14 @@ class TDexiLibraryTest {
 		buying.DeleteScaleValue(0);
 		assertEquals(List.of("1", "", "12"), strings(buying.getOptions()));
 		assertEquals("medium, low", buying.OptValToStr(buying.getOptValues(2)));
+
+		// A scale that is not discrete has no values, so no value index is in range.
+		TDexiAttribute plain = new TDexiAttribute("X", "");
+		plain.setScale(new TDexiScale());
+		plain.setOptVal(0, "0");
+		assertEquals(-1, plain.getOptValue(0));
+		plain.setOptValue(0, 0);
+		assertEquals("", plain.getOptVal(0));
 	}
 
 	@Test
@@ -168,10 +176,11 @@ class TDexiLibraryTest {
 		Exception e = assertThrows(Exception.class, () -> d.setText(0, 1, "4"));
 		assertEquals("Invalid value at (1,2): 4", e.getMessage());
 
-		// Car2 buys low; Car3 is new, with the lowest values.
+		// Car2 buys low; Car3 is new, with the lowest values. COLOR matches no attribute: its text stays as written.
 		Files.write(tab, List.of("\tCar1\tCar2\tCar3", ". . BUYING\t2\t3\t1", ". . MAINT\t3\t2\t1",
-			". . . PERSONS\t3\t2\t1", ". . SAFETY\t3\t2\t1"));
+			". . . PERSONS\t3\t2\t1", ". . SAFETY\t3\t2\t1", "COLOR\t5\t6\t7"));
 		d.LoadFromTabFile(tab.toString(), m);
+		assertEquals("5", d.getText(4, 0));
 		d.SaveToModel(false);
 		TDexiAttribute car = m.AttributeByName("CAR");
 		assertEquals(List.of("Car1", "Car2", "Car3"), strings(m.getOptions()));

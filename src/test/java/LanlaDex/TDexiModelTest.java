@@ -7,6 +7,7 @@ import RemObjects.Elements.RTL.Delphi.TStringList;
 import com.remobjects.elements.system.VarParameter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -75,13 +76,15 @@ class TDexiModelTest {
 		f.LoadFromFile(fn);
 		TStringList list = new TStringList();
 		m.SaveAllToStringList(list);
-		TDexiModel s = new TDexiModel();
+		TDexiModel s = load(); // its own options and selection must not outlive the load
+		s.setSelected(0, false);
 		s.LoadAllFromStringList(list);
 		for (TDexiModel r : new TDexiModel[] { f, s }) {
 			assertEquals(before, dump(r));
 			assertEquals(12, r.getSettings().getFontSize());
 			assertEquals(TOptDataType.odtText, r.getSettings().getOptDataType());
 			assertEquals("Car1,Car2", r.getOptions().getStrings(0) + "," + r.getOptions().getStrings(1));
+			assertTrue(r.getSelected(0));
 			assertEquals("unacc(-);acc;good(+)", at(r, "/CAR").getScale().getScaleString());
 			TDexiScale price = at(r, "/CAR/PRICE").getScale();
 			assertEquals(TDexiOrder.ordDescending, price.getOrder());
@@ -198,5 +201,14 @@ class TDexiModelTest {
 		assertArrayEquals(new int[] { 2, 0, 1, 3 }, TorvaRa.__Global.IntArrayMove(new int[] { 0, 1, 2, 3 }, 2, 0));
 		assertArrayEquals(new double[] { 1, 2, 0, 3 }, TorvaRa.__Global.FloatArrayMove(new double[] { 0, 1, 2, 3 }, 0, 2));
 		assertArrayEquals(new double[] { 1, 1, 0, 1 }, TorvaRa.__Global.FloatArrayInsert(new double[] { 1, 0, 1 }, 0, 1));
+	}
+
+	@Test
+	void gcdEndsOnZeroAndNegativeArguments() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			assertEquals(6, TorvaRa.__Global.GCD(12, 18));
+			assertEquals(5, TorvaRa.__Global.GCD(0, 5));
+			assertEquals(2, TorvaRa.__Global.GCD(-4, 6));
+		});
 	}
 }
