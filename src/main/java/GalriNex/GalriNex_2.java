@@ -12,8 +12,6 @@ import LanlaDex.TEmpty;
 
 import RemObjects.Elements.RTL.Delphi.DelphiString;
 import RemObjects.Elements.RTL.Delphi.TStringList;
-import RemObjects.Elements.RTL.Dictionary;
-import RemObjects.Elements.RTL.ImmutableDictionary;
 import RemObjects.Elements.RTL.JsonArray;
 import RemObjects.Elements.RTL.JsonBooleanValue;
 import RemObjects.Elements.RTL.JsonDocument;
@@ -24,11 +22,11 @@ import RemObjects.Elements.RTL.JsonNullValue;
 import RemObjects.Elements.RTL.JsonObject;
 import RemObjects.Elements.RTL.JsonStringValue;
 
-import com.remobjects.elements.ArrayUtils;
 import com.remobjects.elements.system.OutParameter;
 import com.remobjects.elements.system.VarParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class GalriNex_2 {
@@ -51,14 +49,14 @@ public class GalriNex_2 {
     	// Model
       JsonNode modelNode = aJson.getItem("model");
     aModelName.Value = modelNode == null ? null : modelNode.toString();
-    if (RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName.Value)) throw (Throwable)new EGalriNexException("Undefined model name");
+    if (RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName.Value)) throw new EGalriNexException("Undefined model name");
     	// Load the model from model_path if it is not loaded yet.
       JsonNode pathNode = aJson.getItem("model_path");
     String lModelPath = pathNode == null ? null : pathNode.toString();
     if (getModel(aModelName.Value) == null) LoadModel(lModelPath, aModelName.Value);
     Result = getModel(aModelName.Value);
     if (Result == null) 
-    	throw (Throwable)new EGalriNexException(String.format("Undefined model: \"%s\", path = \"%s\"", aModelName.Value, lModelPath));
+    	throw new EGalriNexException(String.format("Undefined model: \"%s\", path = \"%s\"", aModelName.Value, lModelPath));
     return Result;
   }
 
@@ -78,7 +76,7 @@ public class GalriNex_2 {
     	// Goal
       JsonNode goalNode = aJson.getItem("goal");
     aGoalName.Value = goalNode == null ? null : goalNode.toString();
-    if (RemObjects.Elements.RTL.String.IsNullOrEmpty(aGoalName.Value)) throw (Throwable)new EGalriNexException("Undefined goal name");
+    if (RemObjects.Elements.RTL.String.IsNullOrEmpty(aGoalName.Value)) throw new EGalriNexException("Undefined goal name");
     	// Check if a "goal path" exists and use it to find the goal.
       JsonNode pathNode = aJson.getItem("goal_path");
     String lGoalPath = pathNode == null ? null : pathNode.toString();
@@ -89,7 +87,7 @@ public class GalriNex_2 {
     // Error
       String lPathStr = RemObjects.Elements.RTL.String.IsNullOrEmpty(lGoalPath) ? "" : (String.format(", path = \"%s\"", lGoalPath));
     if (Result == null) 
-    	throw (Throwable)new EGalriNexException(String.format("Undefined goal attribute \"%s\"%s in model \"%s\"", aGoalName.Value, lPathStr, aModelName));
+    	throw new EGalriNexException(String.format("Undefined goal attribute \"%s\"%s in model \"%s\"", aGoalName.Value, lPathStr, aModelName));
     return Result;
   }
 
@@ -106,7 +104,7 @@ public class GalriNex_2 {
       TDexiAttributeList lPrune = aLevels <= 0 ? null : TDexiGenerator.PruneList(aGoal, aLevels);
       Result = new LanlaDex.TDexiGenerator(aGoal, lPrune);
       if (Result == null) {
-        if (fGenerators.containsKey(lGeneratorId)) Dictionary.Remove__$mapped__(fGenerators, lGeneratorId);
+        if (fGenerators.containsKey(lGeneratorId)) fGenerators.remove(lGeneratorId);
       } else {
         fGenerators.put(lGeneratorId, Result);
       }
@@ -138,43 +136,43 @@ public class GalriNex_2 {
                 Result.setDirection(TDexiGenDirection.Degrade);
                 break;
               default:
-                throw (Throwable)new EGalriNexException(String.format("Generator parameters: Undefined direction \"%s\"; can only be \"improve\" or \"degrade\"", lStr));
+                throw new EGalriNexException(String.format("Generator parameters: Undefined direction \"%s\"; can only be \"improve\" or \"degrade\"", lStr));
             }
             break;
           }
           case "max_levels": {
-            if (((lInt == null) ? true : (lInt < 0) ? true : false)) throw (Throwable)new EGalriNexException(String.format("Generator parameters: A non-negative integer value expected for \"%s\"", lParameter));
+            if (((lInt == null) ? true : (lInt < 0) ? true : false)) throw new EGalriNexException(String.format("Generator parameters: A non-negative integer value expected for \"%s\"", lParameter));
             Result.setMaxLevels((int)(lInt != null ? lInt : 0));
             break;
           }
           case "max_steps": {
-            if ((((lInt == null) ? false : ((lInt >= 0) ? ((lInt <= 2) ? true : false) : false)) ? false : true)) throw (Throwable)new EGalriNexException(String.format("Generator parameters: An integer value between 0 and 2 expected for \"%s\"", lParameter));
+            if ((((lInt == null) ? false : ((lInt >= 0) ? ((lInt <= 2) ? true : false) : false)) ? false : true)) throw new EGalriNexException(String.format("Generator parameters: An integer value between 0 and 2 expected for \"%s\"", lParameter));
             Result.setMaxSteps((int)(lInt != null ? lInt : 0));
             break;
           }
           case "max_time": {
-            if (lInt == null) throw (Throwable)new EGalriNexException(String.format("Generator parameters: An integer value [representing miliseconds] expected for \"%s\"", lParameter));
+            if (lInt == null) throw new EGalriNexException(String.format("Generator parameters: An integer value [representing miliseconds] expected for \"%s\"", lParameter));
             Result.setMaxTime((int)(lInt != null ? lInt : 0));
             break;
           }
           case "max_solutions": {
-            if (lInt == null) throw (Throwable)new EGalriNexException(String.format("Generator parameters: An integer value expected for \"%s\"", lParameter));
+            if (lInt == null) throw new EGalriNexException(String.format("Generator parameters: An integer value expected for \"%s\"", lParameter));
             Result.setMaxSolutions((int)(lInt != null ? lInt : 0));
             break;
           }
           case "report_solutions": {
-            if (lInt == null) throw (Throwable)new EGalriNexException(String.format("Generator parameters: An integer value expected for \"%s\"", lParameter));
+            if (lInt == null) throw new EGalriNexException(String.format("Generator parameters: An integer value expected for \"%s\"", lParameter));
             Result.setReportSolutions((int)(lInt != null ? lInt : 0));
             break;
           }
           case "unidirectional": {
-            if ((lBool == null)) throw (Throwable)new EGalriNexException(String.format("Generator parameters: A Boolean value expected for \"%s\"", lParameter));
+            if ((lBool == null)) throw new EGalriNexException(String.format("Generator parameters: A Boolean value expected for \"%s\"", lParameter));
             Result.setUnidirectional((lBool != null) ? ((boolean) lBool) : ((boolean) false));
             break;
           }
           case "constant_attributes": {
             // The array contains names or paths of attributes.
-              if (!(lPar instanceof JsonArray)) throw (Throwable)new EGalriNexException(String.format("Generator parameters: An array expected for \"%s\"", lParameter));
+              if (!(lPar instanceof JsonArray)) throw new EGalriNexException(String.format("Generator parameters: An array expected for \"%s\"", lParameter));
             JsonArray lArray = (JsonArray)lPar;
             TDexiAttributeList lConstants = new TDexiAttributeList();
             for (JsonNode lElement: lArray) {
@@ -182,7 +180,7 @@ public class GalriNex_2 {
               TDexiAttribute lAtt = aModel.AttributeByPath(lAttName);
               if (lAtt == null) 
               	lAtt = aModel.AttributeByName(lAttName);
-              if (lAtt == null) throw (Throwable)new EGalriNexException(String.format("Generator parameter \"constant_attributes\": Attribute \"%s\" not found in model %s", lAttName, (aModel == null ? null : aModel.getName())));
+              if (lAtt == null) throw new EGalriNexException(String.format("Generator parameter \"constant_attributes\": Attribute \"%s\" not found in model %s", lAttName, (aModel == null ? null : aModel.getName())));
               lConstants.Include(lAtt);
             }
             if (lConstants.getCount() > 0) Result.setConstantAttributes(lConstants);
@@ -206,7 +204,7 @@ public class GalriNex_2 {
     if (!RemObjects.Elements.RTL.String.IsNullOrEmpty(lUndef)) {
       if (RemObjects.Elements.RTL.String.op_Equality(lUndef, "all")) Result = TEmpty.MeansAll;
       else if (RemObjects.Elements.RTL.String.op_Equality(lUndef, "null")) Result = TEmpty.MeansNull;
-      else throw (Throwable)new EGalriNexException(String.format("Erroneous \"undefined_value\" setting: \"%s\"; can be \"all\" or \"null\" ", lUndef));
+      else throw new EGalriNexException(String.format("Erroneous \"undefined_value\" setting: \"%s\"; can be \"all\" or \"null\" ", lUndef));
     }
     return Result;
   }
@@ -220,7 +218,7 @@ public class GalriNex_2 {
     int lAltIndex = aModel.getOptions().getCount() - 1;
     // Inputs
       JsonNode lAltInputs = aJson.getItem("inputs");
-    if (!(lAltInputs == null ? false : lAltInputs instanceof JsonArray)) throw (Throwable)new EGalriNexException(String.format("Missing or erroneous inputs of alternative \"%s\"", lAltName));
+    if (!(lAltInputs == null ? false : lAltInputs instanceof JsonArray)) throw new EGalriNexException(String.format("Missing or erroneous inputs of alternative \"%s\"", lAltName));
     for (JsonNode lInput: (!(lAltInputs instanceof JsonArray) ? null : ((JsonArray)lAltInputs))) {
       // Attribute
         JsonNode attNode = lInput.getItem("attribute");
@@ -232,13 +230,13 @@ public class GalriNex_2 {
       if (((lAttribute != null) ? 0 : ((!RemObjects.Elements.RTL.String.IsNullOrEmpty(lAttPath)) ? 1 : 0)) != 0) {
         lMsg = lAttPath;
         lAttribute = aModel.AttributeByPath(lAttPath);
-        if (((lAttribute == null) ? 0 : (!lAttribute.getIsBasic() ? 1 : 0)) != 0) throw (Throwable)new EGalriNexException(String.format("Attribute \"%s\" is not input", lAttPath));
+        if (((lAttribute == null) ? 0 : (!lAttribute.getIsBasic() ? 1 : 0)) != 0) throw new EGalriNexException(String.format("Attribute \"%s\" is not input", lAttPath));
       }
-      if (lAttribute == null) throw (Throwable)new EGalriNexException(String.format("Input attribute not found: \"%s\"", lMsg));
+      if (lAttribute == null) throw new EGalriNexException(String.format("Input attribute not found: \"%s\"", lMsg));
       if (lAttribute.getLink() != null) lAttribute = lAttribute.getLink();
       // Attribute values
         JsonNode lAttValues = lInput.getItem("values");
-      if (!(lAttValues == null ? false : lAttValues instanceof JsonArray)) throw (Throwable)new EGalriNexException(String.format("Missing or erroneous values of attribute \"%s\", alternative = \"%s\"", lAttName, lAltName));
+      if (!(lAttValues == null ? false : lAttValues instanceof JsonArray)) throw new EGalriNexException(String.format("Missing or erroneous values of attribute \"%s\", alternative = \"%s\"", lAttName, lAltName));
       int[] lAttValueSet = AttributeValueSet(lAttribute, (!(lAttValues instanceof JsonArray) ? null : ((JsonArray)lAttValues)));
       lAttribute.setOptValues(lAltIndex, lAttValueSet);
     } 
@@ -253,7 +251,7 @@ public class GalriNex_2 {
     Result = new HashMap<TDexiAttribute, int[]>();
     	// Inputs
       JsonNode lAltInputs = aJson.getItem("inputs");
-    if (!(lAltInputs == null ? false : lAltInputs instanceof JsonArray)) throw (Throwable)new EGalriNexException(String.format("Missing or erroneous inputs of alternative \"%s\"", aAltName));
+    if (!(lAltInputs == null ? false : lAltInputs instanceof JsonArray)) throw new EGalriNexException(String.format("Missing or erroneous inputs of alternative \"%s\"", aAltName));
     for (JsonNode lInput: (!(lAltInputs instanceof JsonArray) ? null : ((JsonArray)lAltInputs))) {
       // Attribute
         JsonNode nameNode = lInput.getItem("attribute");
@@ -266,15 +264,15 @@ public class GalriNex_2 {
         lMsg = lAttPath;
         lAttribute = aModel.AttributeByPath(lAttPath);
       }
-      if (lAttribute == null) throw (Throwable)new EGalriNexException(String.format("Attribute not found: \"%s\"", lMsg));
+      if (lAttribute == null) throw new EGalriNexException(String.format("Attribute not found: \"%s\"", lMsg));
       if (lAttribute.getLink() != null) lAttribute = lAttribute.getLink();
       // Attribute values
         JsonNode lAttValues = lInput.getItem("values");
-      if (!(lAttValues == null ? false : lAttValues instanceof JsonArray)) throw (Throwable)new EGalriNexException(String.format("Missing or erroneous values of attribute \"%s\", alternative = \"%s\"", lAttName, aAltName));
+      if (!(lAttValues == null ? false : lAttValues instanceof JsonArray)) throw new EGalriNexException(String.format("Missing or erroneous values of attribute \"%s\", alternative = \"%s\"", lAttName, aAltName));
       int[] lAttValueSet = AttributeValueSet(lAttribute, (!(lAttValues instanceof JsonArray) ? null : ((JsonArray)lAttValues)));
-      if (ImmutableDictionary.ContainsKey__$mapped__(Result, lAttribute)) throw (Throwable)new EGalriNexException(String.format("Duplicate attribute value specification: \"%s\"", lAttribute.getName()));
+      if (Result.containsKey(lAttribute)) throw new EGalriNexException(String.format("Duplicate attribute value specification: \"%s\"", lAttribute.getName()));
       if ((lAttValueSet != null) == false) {
-        if (Result.containsKey(lAttribute)) Dictionary.Remove__$mapped__(Result, lAttribute);
+        if (Result.containsKey(lAttribute)) Result.remove(lAttribute);
         continue;
       }
       Result.put(lAttribute, lAttValueSet);
@@ -288,7 +286,7 @@ public class GalriNex_2 {
   protected int[] AttributeValueSet(TDexiAttribute aAttribute, JsonArray aJson) {
     try {
     int[] Result = null;
-    if ((aAttribute == null ? null : aAttribute.getScale()) == null) throw (Throwable)new EGalriNexException(String.format("Attribute \"%s\" has no scale", (aAttribute == null ? null : aAttribute.getName())));
+    if ((aAttribute == null ? null : aAttribute.getScale()) == null) throw new EGalriNexException(String.format("Attribute \"%s\" has no scale", (aAttribute == null ? null : aAttribute.getName())));
     TDexiDiscreteScale lScale = (TDexiDiscreteScale)aAttribute.getScale();
     TStringList lNames = new TStringList();
     lScale.GetNameStrings(lNames, false);
@@ -300,8 +298,8 @@ public class GalriNex_2 {
         DelphiString lValName = DelphiString.op_Implicit(lValString);
         lValIndex = lNames.IndexOf(lValName);
       } else if (lValue instanceof JsonIntegerValue) lValIndex = (int)lValue.getIntegerValue();
-      else throw (Throwable)new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
-      if (!((lValIndex >= 0) ? lValIndex < lScale.getCount() : false)) throw (Throwable)new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
+      else throw new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
+      if (!((lValIndex >= 0) ? lValIndex < lScale.getCount() : false)) throw new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
       VarParameter resultRef = new VarParameter<int[]>(Result);
       LanlaDex.__Global.IntSetInclude(resultRef, lValIndex);
       Result = (int[])resultRef.Value;
@@ -315,7 +313,7 @@ public class GalriNex_2 {
 
   protected JsonArray ValueSetToJson(TDexiAttribute aAttribute, int[] aValues) throws Throwable {
     JsonArray Result = null;
-    if ((aAttribute == null ? null : aAttribute.getScale()) == null) throw (Throwable)new EGalriNexException(String.format("Attribute \"%s\" has no scale", (aAttribute == null ? null : aAttribute.getName())));
+    if ((aAttribute == null ? null : aAttribute.getScale()) == null) throw new EGalriNexException(String.format("Attribute \"%s\" has no scale", (aAttribute == null ? null : aAttribute.getName())));
     TDexiDiscreteScale lScale = (TDexiDiscreteScale)aAttribute.getScale();
     if ((aValues != null ? aValues.length : 0) == 0) aValues = LanlaDex.__Global.IntSet(0, lScale.getCount() - 1);
     Result = new JsonArray();
@@ -328,13 +326,13 @@ public class GalriNex_2 {
 
   protected void SingleAttributeToJson(JsonObject aJson, TDexiAttribute aAttribute, HashMap<TDexiAttribute, int[]> aAlt) throws Throwable {
     aJson.Add("attribute", new JsonStringValue(aAttribute.getName()));
-    aJson.Add("path", new JsonStringValue(aAttribute.SecureParentPath((Iterable)ArrayUtils.asIterable(LanlaDex.__Global.SPathSeparators))));
+    aJson.Add("path", new JsonStringValue(aAttribute.SecureParentPath(Arrays.asList(LanlaDex.__Global.SPathSeparators))));
     aJson.Add("type", new JsonStringValue(AttType(aAttribute)));
     if (aAttribute.getLink() != null) aAttribute = aAttribute.getLink();
     if ((aAttribute.getScale() == null ? false : aAttribute.getScale() instanceof TDexiDiscreteScale)) 
     	// Attribute values
 	      // This attribute has an alternative specification - export it:
-    	if (ImmutableDictionary.ContainsKey__$mapped__(aAlt, aAttribute)) {
+    	if (aAlt.containsKey(aAttribute)) {
         int[] valueSet = null;
         valueSet = aAlt.get(aAttribute);
         aJson.Add("values", ValueSetToJson(aAttribute, valueSet));
@@ -343,7 +341,7 @@ public class GalriNex_2 {
 
   protected void SingleAttributeToJson(JsonObject aJson, TDexiAttribute aAttribute, int aAltIdx) throws Throwable {
     aJson.Add("attribute", new JsonStringValue(aAttribute.getName()));
-    aJson.Add("path", new JsonStringValue(aAttribute.SecureParentPath((Iterable)ArrayUtils.asIterable(LanlaDex.__Global.SPathSeparators))));
+    aJson.Add("path", new JsonStringValue(aAttribute.SecureParentPath(Arrays.asList(LanlaDex.__Global.SPathSeparators))));
     aJson.Add("type", new JsonStringValue(AttType(aAttribute)));
     if (((aAltIdx >= 0) ? 0 : (!RemObjects.Elements.RTL.String.IsNullOrEmpty(aAttribute.getDescription()) ? 1 : 0)) != 0) aJson.Add("description", new JsonStringValue(aAttribute.getDescription()));
     if ((aAttribute.getScale() == null ? false : aAttribute.getScale() instanceof TDexiDiscreteScale)) 
@@ -381,7 +379,7 @@ public class GalriNex_2 {
   }
 
   protected JsonArray AttributesToJson(TDexiAttribute aAttribute) throws Throwable {
-    if (aAttribute == null) throw (Throwable)new AssertionError("(aAttribute <> nil)");
+    if (aAttribute == null) throw new AssertionError("(aAttribute <> nil)");
     TDexiAttributeList lList = new TDexiAttributeList();
     aAttribute.CollectInputs(lList, null);
     return AttributesToJson(lList);
@@ -471,7 +469,7 @@ public class GalriNex_2 {
     DeleteAlternatives(lModel);
     // Alternatives
       JsonNode lAlternatives = aJson.getItem("alternatives");
-    if (!(lAlternatives == null ? false : lAlternatives instanceof JsonArray)) throw (Throwable)new EGalriNexException("Missing or erroneous alternatives");
+    if (!(lAlternatives == null ? false : lAlternatives instanceof JsonArray)) throw new EGalriNexException("Missing or erroneous alternatives");
     for (JsonNode lAlternative: (!(lAlternatives instanceof JsonArray) ? null : ((JsonArray)lAlternatives))) AddAlternative(lModel, lAlternative);
     // Evaluate the model
     lModel.Evaluation();
@@ -503,7 +501,7 @@ public class GalriNex_2 {
     TDexiEvaluator lEvaluator = evaluator;
     // Alternatives
       JsonNode lAlternatives = aJson.getItem("alternatives");
-    if (!(lAlternatives == null ? false : lAlternatives instanceof JsonArray)) throw (Throwable)new EGalriNexException("Missing or erroneous alternatives");
+    if (!(lAlternatives == null ? false : lAlternatives instanceof JsonArray)) throw new EGalriNexException("Missing or erroneous alternatives");
 	  JsonArray lEvalJson = new JsonArray();
     for (JsonNode lAlternative: (!(lAlternatives instanceof JsonArray) ? null : ((JsonArray)lAlternatives))) {
       JsonNode altNameNode = lAlternative.getItem("alternative");
@@ -513,7 +511,7 @@ public class GalriNex_2 {
       VarParameter attRef = new VarParameter<TDexiAttribute>(lAtt);
       boolean valid = lEvaluator.CheckData$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetBN22LanlaDex$TDexiAttribute(lAlt, attRef);
       lAtt = (TDexiAttribute)attRef.Value;
-      if (!valid) throw (Throwable)new EGalriNexException(String.format("Erroneous data for alternative %s at attribute %s", lAltName, (lAtt == null ? null : lAtt.getName())));
+      if (!valid) throw new EGalriNexException(String.format("Erroneous data for alternative %s at attribute %s", lAltName, (lAtt == null ? null : lAtt.getName())));
       lEvaluator.Evaluate$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetN22LanlaDex$TDexiAttribute(lAlt, null);
       lEvalJson.Add(EvaluationDataJson(lModel, lAlt, lAltName, lFlatOutput));
     }
@@ -582,7 +580,7 @@ public class GalriNex_2 {
     DeleteAlternatives(lModel);
     // Alternatives
       JsonNode lAlternative = aJson.getItem("alternative");
-    if (!(lAlternative == null ? false : lAlternative instanceof JsonObject)) throw (Throwable)new EGalriNexException("Missing or erroneous alternatives");
+    if (!(lAlternative == null ? false : lAlternative instanceof JsonObject)) throw new EGalriNexException("Missing or erroneous alternatives");
     AddAlternative(lModel, lAlternative);
     lModel.Evaluation();
     // The generator
@@ -630,7 +628,7 @@ public class GalriNex_2 {
     for (TDexiAttribute lAtt: lList) {
       JsonObject lAttNode = new JsonObject();
       lAttNode.Add("attribute", new JsonStringValue(lAtt.getName()));
-      lAttNode.Add("path", new JsonStringValue(lAtt.SecureParentPath((Iterable)ArrayUtils.asIterable(LanlaDex.__Global.SPathSeparators))));
+      lAttNode.Add("path", new JsonStringValue(lAtt.SecureParentPath(Arrays.asList(LanlaDex.__Global.SPathSeparators))));
       lAttNode.Add("type", new JsonStringValue(AttType(lAtt)));
       if (!RemObjects.Elements.RTL.String.IsNullOrEmpty(lAtt.getDescription())) lAttNode.Add("description", new JsonStringValue(lAtt.getDescription()));
       if ((lAtt.getScale() == null ? false : lAtt.getScale() instanceof TDexiDiscreteScale)) {
@@ -662,38 +660,38 @@ public class GalriNex_2 {
   }
 
   protected void ResetGenerators() {
-    Dictionary.RemoveAll__$mapped(fGenerators);
+    fGenerators.clear();
   }
 
   public void LoadModel(String aFileName, String aModelName) throws Throwable {
-    if (!(!RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName))) throw (Throwable)new AssertionError("not String.IsNullOrEmpty(aModelName)");
+    if (!(!RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName))) throw new AssertionError("not String.IsNullOrEmpty(aModelName)");
     TDexiModel lModel = new LanlaDex.TDexiModel();
     lModel.LoadFromFile(aFileName);
     lModel.setName(aModelName);
     if ((lModel != null) == false) {
-      if (fModels.containsKey(aModelName)) Dictionary.Remove__$mapped__(fModels, aModelName);
+      if (fModels.containsKey(aModelName)) fModels.remove(aModelName);
     } else {
       fModels.put(aModelName, lModel);
     }
   }
 
   public void UnloadModel(String aModelName) throws Throwable {
-    if (!(!RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName))) throw (Throwable)new AssertionError("not String.IsNullOrEmpty(aModelName)");
-    Dictionary.Remove__$mapped__(fModels, aModelName);
+    if (!(!RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName))) throw new AssertionError("not String.IsNullOrEmpty(aModelName)");
+    fModels.remove(aModelName);
     ResetGenerators();
   }
 
   public void ResetModels() {
-    Dictionary.RemoveAll__$mapped(fModels);
+    fModels.clear();
     ResetGenerators();
   }
 
   public int getModelCount() {
-    return ImmutableDictionary.getCount__$mapped(fModels);
+    return fModels.size();
   }
 
   public ArrayList<String> getModelNames() {
-    return (ArrayList)ImmutableDictionary.getKeys__$mapped(fModels);
+    return new ArrayList<String>(fModels.keySet());
   }
 
   public TDexiModel getModel(String aName) {
@@ -728,7 +726,7 @@ public class GalriNex_2 {
         Result = ListModel(lDocument);
         break;
       default: 
-        throw (Throwable)new EGalriNexException(String.format("Unsupported operation: \"%s\"", lOperation));
+        throw new EGalriNexException(String.format("Unsupported operation: \"%s\"", lOperation));
       }
     return Result;
     } catch (Throwable e) {
@@ -764,7 +762,7 @@ public class GalriNex_2 {
       // Report the attribute together with its assigned value
       lObject = new JsonObject();
       lObject.Add("attribute", new JsonStringValue(aAttribute.getName()));
-      lObject.Add("path", new JsonStringValue(aAttribute.SecureParentPath((Iterable)ArrayUtils.asIterable(LanlaDex.__Global.SPathSeparators))));
+      lObject.Add("path", new JsonStringValue(aAttribute.SecureParentPath(Arrays.asList(LanlaDex.__Global.SPathSeparators))));
       lObject.Add("type", new JsonStringValue(this.owner.AttType(aAttribute)));
       lObject.Add("values", this.owner.ValueSetToJson(aAttribute, new int[] { aValues }));
       this.lArray.Add(lObject);

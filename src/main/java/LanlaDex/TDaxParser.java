@@ -116,13 +116,13 @@ class TDaxParser
     }
     state.line = NextLine();
     // The section name is the first five characters, trimmed; a shorter opening line is all name.
-    FSection = RemObjects.Elements.RTL.String.Trim__$mapped__(TorvaRa.__Global.CopyString(state.line, 0, Math.min(5, state.line.length())), RemObjects.Elements.RTL.String.WhiteSpaceCharacters);
+    FSection = RemObjects.Elements.RTL.String.Trim(TorvaRa.__Global.CopyString(state.line, 0, Math.min(5, state.line.length())), RemObjects.Elements.RTL.String.WhiteSpaceCharacters);
     state.line = state.line.substring(Math.min(5, state.line.length()));
     // Pos returns 0 when the "\"-prefixed name is not in the known-name list.
     if (RemObjects.Elements.RTL.Delphi.__Global.Pos(AnsiString.op_Implicit(RemObjects.Elements.RTL.String.op_Addition("\\", FSection)), AnsiString.op_Implicit("\\DEX\\DKB\\ATT\\DOM\\GRP\\FNC\\OPT\\VAL\\RPT")) == 0)  {
       // FLine was already advanced by NextLine, so FLine-1 is the zero-based index of the opening
       // line.
-      throw (Throwable)new EDaxError(RemObjects.Elements.RTL.String.Format("Error reading DAX around line {0}: Unrecognized section \"{1}\"", FLine-1, FSection));
+      throw new EDaxError(RemObjects.Elements.RTL.String.Format("Error reading DAX around line {0}: Unrecognized section \"{1}\"", FLine-1, FSection));
     }
     if (__Global.NamedSection(FSection))  {
       /* named sections keep the rest of the line as one parameter */

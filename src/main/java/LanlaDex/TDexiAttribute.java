@@ -5,7 +5,7 @@ import RemObjects.Elements.RTL.Delphi.DelphiString;
 import RemObjects.Elements.RTL.Delphi.Object__Delphi;
 import RemObjects.Elements.RTL.Delphi.TStringList;
 
-import com.remobjects.elements.ArrayUtils;
+import java.util.Arrays;
 import com.remobjects.elements.system.VarParameter;
 
 public class TDexiAttribute extends TDexiObject
@@ -321,9 +321,9 @@ public class TDexiAttribute extends TDexiObject
 	 */
 	public void Clear()
 	{
-		Object__Delphi.Free__$mapped(FInputs);
+		Object__Delphi.Free(FInputs);
 		FInputs = null;
-		Object__Delphi.Free__$mapped(FScale);
+		Object__Delphi.Free(FScale);
 		FScale = null;
 		FOptions.Clear();
 	}
@@ -401,7 +401,7 @@ public class TDexiAttribute extends TDexiObject
 	}
 	public void DeleteChildren()
 	{
-		Object__Delphi.Free__$mapped(FInputs);
+		Object__Delphi.Free(FInputs);
 		FInputs = null;
 	}
 	public void DeleteChild(TDexiAttribute AAtt)
@@ -411,7 +411,7 @@ public class TDexiAttribute extends TDexiObject
 		// counts as basic again.
 		if (getInpCount() == 0)
 		{
-			Object__Delphi.Free__$mapped(FInputs);
+			Object__Delphi.Free(FInputs);
 			FInputs = null;
 		}
 	}
@@ -420,7 +420,7 @@ public class TDexiAttribute extends TDexiObject
 		FInputs.Delete(Idx);
 		if (getInpCount() == 0)
 		{
-			Object__Delphi.Free__$mapped(FInputs);
+			Object__Delphi.Free(FInputs);
 			FInputs = null;
 		}
 	}
@@ -447,7 +447,7 @@ public class TDexiAttribute extends TDexiObject
 			FInputs.Delete(Idx);
 			if (getInpCount() == 0)
 			{
-				Object__Delphi.Free__$mapped(FInputs);
+				Object__Delphi.Free(FInputs);
 				FInputs = null;
 			}
 		}
@@ -649,7 +649,7 @@ public class TDexiAttribute extends TDexiObject
 				}
 				setOptVal(AOpt, r);
 			}
-			finally { Object__Delphi.Free__$mapped(ArgVal); }
+			finally { Object__Delphi.Free(ArgVal); }
 		}
 	}
 	public void EvalOpts(int AOpt)
@@ -871,7 +871,7 @@ public class TDexiAttribute extends TDexiObject
 				// A null argument uses __Global.SPathSeparators. The result is null when every
 				// separator occurs in some name on the path.
 				if (aSeparators == null)
-					aSeparators = (Iterable)ArrayUtils.asIterable(__Global.SPathSeparators);
+					aSeparators = Arrays.asList(__Global.SPathSeparators);
 				Result = null;
 				// Use the first separator that does not occur in any name on the path
 				if (aSeparators != null)
@@ -1053,7 +1053,7 @@ public class TDexiAttribute extends TDexiObject
 				LAtt = LAtt.getParent();
 			}
 			if (1<0)
-			 	throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
+			 	throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 			// Drops the marker of the root's direct input, so root inputs get "". Example: the
 			// last input of a non-last root input gives "+".
 			Result = (String)Result.substring(1);

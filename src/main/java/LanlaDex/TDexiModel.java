@@ -9,8 +9,6 @@ import RemObjects.Elements.RTL.Delphi.Object__Delphi;
 import RemObjects.Elements.RTL.Delphi.TStringList;
 import RemObjects.Elements.RTL.Delphi.TStrings;
 import RemObjects.Elements.RTL.Environment;
-import RemObjects.Elements.RTL.File;
-import RemObjects.Elements.RTL.ImmutableList;
 import RemObjects.Elements.RTL.XmlDocument;
 import RemObjects.Elements.RTL.XmlElement;
 import RemObjects.Elements.RTL.XmlFormattingOptions;
@@ -129,7 +127,7 @@ public class TDexiModel extends TDexiObject {
 	
 	public void Clear() {
 		// The old root tree is freed before it is replaced; the old options and their selection go too.
-		Object__Delphi.Free__$mapped(FRoot);
+		Object__Delphi.Free(FRoot);
 		FOptions.Clear();
 		FSelected = null;
 		FRoot = new TDexiAttribute("", "");
@@ -627,17 +625,17 @@ public class TDexiModel extends TDexiObject {
 		// rather than the previous one.
 		Clear();
 		
-		String lFile=File.$New(FN);
+		String lFile = FN;
 		try {
 			XmlDoc = XmlDocument.FromFile(lFile);
 		} catch(final Throwable e) {
-			throw (Throwable)new EDexiError(RemObjects.Elements.RTL.String.Format("Error loading file \"{0}\"", lFile));
+			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Error loading file \"{0}\"", lFile));
 		}
 		
 		// A document whose root element is not DEXi is rejected. Clear has already run by this
 		// point, so the model is left empty.
 		if(!RemObjects.Elements.RTL.String.op_Equality(XmlDoc.getRoot().getLocalName(), "DEXi")) {
-			throw (Throwable)new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", lFile));
+			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", lFile));
 		}
 		
 		LoadRoot(XmlDoc.getRoot());
@@ -653,11 +651,11 @@ public class TDexiModel extends TDexiObject {
 			}
 			XmlDoc = XmlDocument.FromString(DelphiString.op_Implicit(text));
 		} catch(final Throwable e) {
-			throw (Throwable)new EDexiError("Unsupported string format");
+			throw new EDexiError("Unsupported string format");
 		}
 		
 		if(!RemObjects.Elements.RTL.String.op_Equality(XmlDoc.getRoot().getLocalName(), "DEXi")) {
-			throw (Throwable)new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", "SavedList"));
+			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", "SavedList"));
 		}
 		
 		LoadRoot(XmlDoc.getRoot());
@@ -678,13 +676,13 @@ public class TDexiModel extends TDexiObject {
 				}
 				XmlDoc = XmlDocument.FromString(DelphiString.op_Implicit(text));
 			} catch(final Throwable e) {
-				throw (Throwable)new EDexiError("Unsupported string format");
+				throw new EDexiError("Unsupported string format");
 			}
 			
 			// A subtree string must have a SUBTREE root element. Only its first ATTRIBUTE child is
 			// loaded, with no parent attached.
 			if(!RemObjects.Elements.RTL.String.op_Equality(XmlDoc.getRoot().getLocalName(), "SUBTREE")) {
-				throw (Throwable)new EDexiError("Unsupported string format");
+				throw new EDexiError("Unsupported string format");
 			}
 			
 			AttItem = (XmlDoc.getRoot() == null) ? null : XmlDoc.getRoot().FirstElementWithName("ATTRIBUTE",null);
@@ -1106,7 +1104,7 @@ public class TDexiModel extends TDexiObject {
 			e = ex;
 		}
 		
-		Object__Delphi.Free__$mapped(List);
+		Object__Delphi.Free(List);
 		if(e != null) {
 			throw rethrow(e);
 		}
@@ -1345,12 +1343,12 @@ public class TDexiModel extends TDexiObject {
 		
 		// The first character of the path is its separator
 		sep = APath.charAt(0);
-		p = RemObjects.Elements.RTL.String.Split__$mapped____(APath, RemObjects.Elements.RTL.String.op_Implicit(sep), false);
+		p = RemObjects.Elements.RTL.String.Split(APath, RemObjects.Elements.RTL.String.op_Implicit(sep), false);
 		att = getRoot();
 		for(int last = p.size() - 1, j = 1;(j <= last);j ++ ) {
 			i = -1;
 			for(int last1 = att.getInpCount() - 1, k = 0;(k <= last1);k ++ ) {
-				if(RemObjects.Elements.RTL.String.op_Equality(att.getInputs(k).getName(), (String)ImmutableList.getItem__$mapped__(p, j))) {
+				if(RemObjects.Elements.RTL.String.op_Equality(att.getInputs(k).getName(), p.get(j))) {
 					i = k;
 					break;
 				}
@@ -1462,7 +1460,7 @@ public class TDexiModel extends TDexiObject {
 			Antec.FInputs.setItems(k, null);
 		}
 		
-		Object__Delphi.Free__$mapped(Antec);
+		Object__Delphi.Free(Antec);
 		
 		return Result;
 	}

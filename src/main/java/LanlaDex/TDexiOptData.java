@@ -3,7 +3,6 @@ package LanlaDex;
 import RemObjects.Elements.RTL.Delphi.DelphiString;
 import RemObjects.Elements.RTL.Delphi.Object__Delphi;
 import RemObjects.Elements.RTL.Delphi.TStringList;
-import RemObjects.Elements.RTL.__Extensions;
 
 import com.remobjects.elements.system.VarParameter;
 
@@ -521,7 +520,7 @@ public class TDexiOptData {
       LoadFromStringList(S, AModel);
     }
     finally {
-      Object__Delphi.Free__$mapped(S);
+      Object__Delphi.Free(S);
     }
   
   }
@@ -556,12 +555,12 @@ public class TDexiOptData {
               b.append('\t');
             else
               b.append(t.charAt(j - 1));
-        S.setStrings(i, DelphiString.op_Implicit(__Extensions.ToString(b)));
+        S.setStrings(i, DelphiString.op_Implicit(b.toString()));
       }
       LoadFromStringList(S, AModel);
     }
     finally {
-      Object__Delphi.Free__$mapped(S);
+      Object__Delphi.Free(S);
     }
   
   }
@@ -617,7 +616,7 @@ public class TDexiOptData {
       S.SaveToFile(DelphiString.op_Implicit(FN));
     }
     finally {
-      Object__Delphi.Free__$mapped(S);
+      Object__Delphi.Free(S);
     }
   
   }
@@ -643,7 +642,7 @@ public class TDexiOptData {
         if (c < getColCount() - 1)
           b.append(',');
       }
-      F.Add(DelphiString.op_Implicit(__Extensions.ToString(b)));
+      F.Add(DelphiString.op_Implicit(b.toString()));
     }
     F.SaveToFile(DelphiString.op_Implicit(FN));
   

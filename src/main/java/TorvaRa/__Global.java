@@ -4,9 +4,7 @@ import RemObjects.Elements.RTL.ArgumentNullException;
 import RemObjects.Elements.RTL.ArgumentOutOfRangeException;
 import RemObjects.Elements.RTL.Convert;
 import RemObjects.Elements.RTL.Delphi.DelphiString;
-import RemObjects.Elements.RTL.ImmutableList;
 import RemObjects.Elements.RTL.Locale;
-import RemObjects.Elements.RTL.__Extensions;
 
 import com.remobjects.elements.system.ValueTypeParameter;
 import com.remobjects.elements.system.VarParameter;
@@ -116,7 +114,7 @@ public class __Global
 			Result = true;
 		}
 		else {
-			throw (Throwable) new EConvertError(RemObjects.Elements.RTL.String.Format("\"{0}\" is not a valid Boolean value", s));
+			throw new EConvertError(RemObjects.Elements.RTL.String.Format(SInvalidBoolean, s));
 		}
 		return Result;
 	}
@@ -142,7 +140,7 @@ public class __Global
 			sb.append(c);
  		}
       }
-     Result = __Extensions.ToString(sb);
+     Result = sb.toString();
       return Result;
 
     }
@@ -174,12 +172,12 @@ public class __Global
 	public static int[] StrToIntArray(String s) throws Throwable {
 		int[] Result = null;
 		int i = 0;
-		ArrayList<String> parts = RemObjects.Elements.RTL.String.Split__$mapped____(s, ";", false);
+		ArrayList<String> parts = RemObjects.Elements.RTL.String.Split(s, ";", false);
 		Result = NewIntArray(parts.size(), 0);
 		final int _to = (Result != null ? Result.length : 0) - 1;
 		for (i = 0; i <= _to; i++)
 		{
-			Result[i] = StrToInt((String) ImmutableList.getItem__$mapped__(parts, i));
+			Result[i] = StrToInt(parts.get(i));
 		}
 		return Result;
 	}
@@ -220,12 +218,12 @@ public class __Global
 	public static double[] StrToFltArray(String s) throws Throwable {
 		double[] Result = null;
 		int i = 0;
-		ArrayList<String> parts = RemObjects.Elements.RTL.String.Split__$mapped____(s, ";", false);
+		ArrayList<String> parts = RemObjects.Elements.RTL.String.Split(s, ";", false);
 		Result = NewFltArray(parts.size(), 0.0);
 		final int _to = (Result != null ? Result.length : 0) - 1;
 		for (i = 0; i <= _to; i++)
 		{
-			Result[i] = StrToFlt((String) ImmutableList.getItem__$mapped__(parts, i));
+			Result[i] = StrToFlt(parts.get(i));
 		}
 		return Result;
 	}
@@ -241,7 +239,7 @@ public class __Global
 		int found = 0;
 		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
-			throw (Throwable) new ArgumentNullException("Value");
+			throw new ArgumentNullException("Value");
 		}
 		idx = 0;
 
@@ -257,8 +255,8 @@ public class __Global
 		Result = value;
 		return Result;
 	}
-	catch (Throwable undeclared$) {
-		throw rethrow(undeclared$);
+	catch (Throwable ex) {
+		throw rethrow(ex);
 	}
 }
 
@@ -273,15 +271,15 @@ public class __Global
 			Result = null;
 		}
 		else if((pos < 0 ? true : len < 0 ? true : false)) {
-			throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
+			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
 		}
 		else {
 			Result = (String) s.substring(pos, pos + len);
 		}
 		return Result;
 	}
-	catch (Throwable undeclared$) {
-		throw rethrow(undeclared$);
+	catch (Throwable ex) {
+		throw rethrow(ex);
 	}
 }
 	public static String CopyString(String s, int pos) throws Throwable {
@@ -290,7 +288,7 @@ public class __Global
 			Result = null;
 		}
 		else if(pos < 0) {
-			throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
+			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 		}
 		else {
 			Result = (String) s.substring(pos);
@@ -317,7 +315,7 @@ public class __Global
 
 	public static String ChStr(int len, char ch) {
 		String Result = null;
-		Result = RemObjects.Elements.RTL.String.$New(ch, len);
+		Result = String.valueOf(ch).repeat(len);
 		return Result;
 	}
 
@@ -340,7 +338,7 @@ public class __Global
 				}
 			}
 		}
-		Result = __Extensions.ToString(sb);
+		Result = sb.toString();
 		return Result;
 	}
 
@@ -349,13 +347,13 @@ public class __Global
       try {
         String Result = null;
         if (pos < 0)
-          throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
+          throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
         else
           Result = s.substring(pos);
         return Result;
       }
-      catch (Throwable undeclared$) {
-        throw rethrow(undeclared$);
+      catch (Throwable ex) {
+        throw rethrow(ex);
       }
     }
 
@@ -370,7 +368,7 @@ public class __Global
 		int found = 0;
 		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
-			throw (Throwable) new ArgumentNullException("Value");
+			throw new ArgumentNullException("Value");
 		}
 		idx = 0;
 
@@ -388,7 +386,7 @@ public class __Global
 			Result = s;
 		}
 		else if((0 < 0 ? true : p < 0 ? true : false)) {
-			throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
+			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
 		}
 		else {
 			Result = (String) s.substring(0, 0 + p);
@@ -407,7 +405,7 @@ public class __Global
 		int found = 0;
 		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
-			throw (Throwable) new ArgumentNullException("Value");
+			throw new ArgumentNullException("Value");
 		}
 		idx = 0;
 
@@ -427,7 +425,7 @@ public class __Global
 		else {
 			int startIndex = p + (sub != null ? sub.length() : 0);
 			if (startIndex < 0) {
-				throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
+				throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 			}
 			Result = s.substring(startIndex);
 		}
@@ -452,7 +450,7 @@ public class __Global
 		String replacement = null;
 		replacement = t;
 		if(RemObjects.Elements.RTL.String.IsNullOrEmpty(f)) {
-			throw (Throwable) new ArgumentNullException("OldValue");
+			throw new ArgumentNullException("OldValue");
 		}
 		if (RemObjects.Elements.RTL.String.op_Equality(replacement, null)) {
 			replacement = "";
@@ -482,7 +480,7 @@ public class __Global
 				int found = 0;
 				int value = 0;
 				if (RemObjects.Elements.RTL.String.op_Equality(sep, null)) {
-					throw (Throwable) new ArgumentNullException("Value");
+					throw new ArgumentNullException("Value");
 				}
 				idx = 0;
 
@@ -501,21 +499,21 @@ public class __Global
 					s.Value = "";
 				}
 				else if((0 < 0 ? true : p < 0 ? true : false)) {
-					throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
+					throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
 				}
 				else {
 					Result = (String) s.Value.substring(0, 0 + p);
 					int startIndex = p + (sep != null ? sep.length() : 0);
 					if (startIndex < 0) {
-						throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
+						throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 					}
 					s.Value = (String) s.Value.substring(startIndex);
 				}
 			}
 			return Result;
 		}
-		catch (Throwable undeclared$) {
-			throw rethrow(undeclared$);
+		catch (Throwable ex) {
+			throw rethrow(ex);
 		}
 	}
 	/**
@@ -544,7 +542,7 @@ public class __Global
 				s.Value = "";
 			}
 			else if((0 < 0 ? true : p < 0 ? true : false)) {
-				throw (Throwable) new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
+				throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
 			}
 			else {
 				Result = (String) s.Value.substring(0, 0 + p);

@@ -43,7 +43,7 @@ public final class String {
   }
 
   /** Splits at every occurrence of aSeparator (plain text, not a pattern); null or "" gives an empty list. */
-  public static ArrayList<java.lang.String> Split__$mapped____(java.lang.String s, java.lang.String aSeparator, boolean aRemoveEmptyEntries) {
+  public static ArrayList<java.lang.String> Split(java.lang.String s, java.lang.String aSeparator, boolean aRemoveEmptyEntries) {
     ArrayList<java.lang.String> Result = new ArrayList<java.lang.String>();
     if (IsNullOrEmpty(s)) return Result;
     int start = 0;
@@ -60,12 +60,8 @@ public final class String {
     return java.lang.String.valueOf(c);
   }
 
-  public static java.lang.String $New(char c, int aCount) {
-    return java.lang.String.valueOf(c).repeat(aCount);
-  }
-
   /** Removes the given characters from both ends of s. */
-  public static java.lang.String Trim__$mapped__(java.lang.String s, char[] aChars) {
+  public static java.lang.String Trim(java.lang.String s, char[] aChars) {
     int start = 0, end = s.length();
     while (start < end && contains(aChars, s.charAt(start))) start++;
     while (end > start && contains(aChars, s.charAt(end - 1))) end--;

@@ -8,7 +8,7 @@ public final class Object__Delphi {
   }
 
   /** Closes x when it is AutoCloseable; does nothing else. */
-  public static void Free__$mapped(Object x) {
+  public static void Free(Object x) {
     if (x instanceof AutoCloseable) {
       try {
         ((AutoCloseable) x).close();
