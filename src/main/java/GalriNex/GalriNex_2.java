@@ -62,11 +62,8 @@ public class GalriNex_2 {
 
   protected TDexiModel AccessModel(JsonDocument aJson) throws Throwable {
     TDexiModel Result = null;
-      String lModelName = null; 
-      VarParameter modelNameRef = new VarParameter<String>(lModelName);
-      TDexiModel model = AccessModel(aJson, modelNameRef);
-      lModelName = (String)modelNameRef.Value;
-      Result = model;
+      VarParameter<String> modelNameRef = new VarParameter<String>(null);
+      Result = AccessModel(aJson, modelNameRef);
       return Result;
   }
 
@@ -96,13 +93,11 @@ public class GalriNex_2 {
     TDexiGenerator Result = null;
     	// Access the generator by a key composed of the model name, goal name and levels.
       String lGeneratorId = RemObjects.Elements.RTL.String.op_Addition(RemObjects.Elements.RTL.String.op_Addition(RemObjects.Elements.RTL.String.op_Addition(RemObjects.Elements.RTL.String.op_Addition(aModelName, "\u001d"), aGoalName), "\u001d"), Integer.toString(aLevels));
-    TDexiGenerator cached = null;
-    cached = fGenerators.get(lGeneratorId);
-    Result = cached;
+    Result = fGenerators.get(lGeneratorId);
     if (Result == null) {
       // Pruning of attribute list can save much memory.
       TDexiAttributeList lPrune = aLevels <= 0 ? null : TDexiGenerator.PruneList(aGoal, aLevels);
-      Result = new LanlaDex.TDexiGenerator(aGoal, lPrune);
+      Result = new TDexiGenerator(aGoal, lPrune);
       if (Result == null) {
         if (fGenerators.containsKey(lGeneratorId)) fGenerators.remove(lGeneratorId);
       } else {
@@ -214,7 +209,7 @@ public class GalriNex_2 {
     // Alternative name
       JsonNode nameNode = aJson.getItem("alternative");
     String lAltName = nameNode == null ? null : nameNode.toString();
-    aModel.AddOption((String)lAltName);
+    aModel.AddOption(lAltName);
     int lAltIndex = aModel.getOptions().getCount() - 1;
     // Inputs
       JsonNode lAltInputs = aJson.getItem("inputs");
@@ -226,7 +221,7 @@ public class GalriNex_2 {
       String lMsg = lAttName;
       JsonNode pathNode = lInput.getItem("path");
       String lAttPath = pathNode == null ? null : pathNode.toString();
-      TDexiAttribute lAttribute = aModel.InputAttributeByName((String)lAttName);
+      TDexiAttribute lAttribute = aModel.InputAttributeByName(lAttName);
       if (((lAttribute != null) ? 0 : ((!RemObjects.Elements.RTL.String.IsNullOrEmpty(lAttPath)) ? 1 : 0)) != 0) {
         lMsg = lAttPath;
         lAttribute = aModel.AttributeByPath(lAttPath);
@@ -300,9 +295,9 @@ public class GalriNex_2 {
       } else if (lValue instanceof JsonIntegerValue) lValIndex = (int)lValue.getIntegerValue();
       else throw new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
       if (!((lValIndex >= 0) ? lValIndex < lScale.getCount() : false)) throw new EGalriNexException(String.format("Inappropriate attribute value: \"%s\"", lValue.toString()));
-      VarParameter resultRef = new VarParameter<int[]>(Result);
+      VarParameter<int[]> resultRef = new VarParameter<int[]>(Result);
       LanlaDex.__Global.IntSetInclude(resultRef, lValIndex);
-      Result = (int[])resultRef.Value;
+      Result = resultRef.Value;
     } 
     if ((Result != null ? Result.length : 0) == 0) Result = LanlaDex.__Global.IntSet(0, lScale.getCount() - 1);
     return Result;
@@ -333,9 +328,8 @@ public class GalriNex_2 {
     	// Attribute values
 	      // This attribute has an alternative specification - export it:
     	if (aAlt.containsKey(aAttribute)) {
-        int[] valueSet = null;
-        valueSet = aAlt.get(aAttribute);
-        aJson.Add("values", ValueSetToJson(aAttribute, valueSet));
+        aJson.Add("values", ValueSetToJson(aAttribute, aAlt.get(aAttribute)));
+
       } else aJson.Add("values", JsonNullValue.getNull());
   }
 
@@ -495,10 +489,9 @@ public class GalriNex_2 {
       JsonNode outputNode = aJson.getItem("output");
     boolean lFlatOutput = RemObjects.Elements.RTL.String.op_Equality(outputNode == null ? null : outputNode.toString(), "flat");
     // Evaluator with pruning; aEmpty defines how undefined values are treated.
-      TDexiEvaluator evaluator = new LanlaDex.TDexiEvaluator(lModel);
-    evaluator.setPrune(true);
-    evaluator.setEmpty(aEmpty);
-    TDexiEvaluator lEvaluator = evaluator;
+      TDexiEvaluator lEvaluator = new TDexiEvaluator(lModel);
+    lEvaluator.setPrune(true);
+    lEvaluator.setEmpty(aEmpty);
     // Alternatives
       JsonNode lAlternatives = aJson.getItem("alternatives");
     if (!(lAlternatives == null ? false : lAlternatives instanceof JsonArray)) throw new EGalriNexException("Missing or erroneous alternatives");
@@ -507,12 +500,12 @@ public class GalriNex_2 {
       JsonNode altNameNode = lAlternative.getItem("alternative");
       String lAltName = altNameNode == null ? null : altNameNode.toString();
       HashMap<TDexiAttribute, int[]> lAlt = DefineAlternative(lModel, lAlternative, lAltName);
-      TDexiAttribute lAtt = null;
-      VarParameter attRef = new VarParameter<TDexiAttribute>(lAtt);
-      boolean valid = lEvaluator.CheckData$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetBN22LanlaDex$TDexiAttribute(lAlt, attRef);
-      lAtt = (TDexiAttribute)attRef.Value;
+      VarParameter<TDexiAttribute> attRef = new VarParameter<TDexiAttribute>(null);
+      boolean valid = lEvaluator.CheckData(lAlt, attRef);
+      TDexiAttribute lAtt = attRef.Value;
+
       if (!valid) throw new EGalriNexException(String.format("Erroneous data for alternative %s at attribute %s", lAltName, (lAtt == null ? null : lAtt.getName())));
-      lEvaluator.Evaluate$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetN22LanlaDex$TDexiAttribute(lAlt, null);
+      lEvaluator.Evaluate(lAlt, null);
       lEvalJson.Add(EvaluationDataJson(lModel, lAlt, lAltName, lFlatOutput));
     }
     // Remove the old alternative specification from JSON 
@@ -566,16 +559,12 @@ public class GalriNex_2 {
     String Result = null;
     JsonObject lRoot = (!(aJson.getRoot() instanceof JsonObject) ? null : ((JsonObject)aJson.getRoot()));
     // Model & goal
-      String lModelName = null; 
-      String lGoalName = null; 
-      VarParameter modelNameRef = new VarParameter<String>(lModelName);
-      TDexiModel model = AccessModel(aJson, modelNameRef);
-      lModelName = (String)modelNameRef.Value;
-    TDexiModel lModel = model;
-    VarParameter goalNameRef = new VarParameter<String>(lGoalName);
-    TDexiAttribute attribute = AccessGoal(lModel, lModelName, aJson, goalNameRef);
-    lGoalName = (String)goalNameRef.Value;
-    TDexiAttribute lGoal = attribute;
+      VarParameter<String> modelNameRef = new VarParameter<String>(null);
+    TDexiModel lModel = AccessModel(aJson, modelNameRef);
+    String lModelName = modelNameRef.Value;
+    VarParameter<String> goalNameRef = new VarParameter<String>(null);
+    TDexiAttribute lGoal = AccessGoal(lModel, lModelName, aJson, goalNameRef);
+    String lGoalName = goalNameRef.Value;
     GalriNexGeneratorParameters lParameters = GeneratorParameters(aJson, lModel, lGoal);
     DeleteAlternatives(lModel);
     // Alternatives
@@ -584,22 +573,21 @@ public class GalriNex_2 {
     AddAlternative(lModel, lAlternative);
     lModel.Evaluation();
     // The generator
-      LanlaDex.TDexiGenerator lGenerator = AccessGenerator(lModel, lModelName, lGoal, lGoalName, lParameters.getMaxLevels());
+      TDexiGenerator lGenerator = AccessGenerator(lModel, lModelName, lGoal, lGoalName, lParameters.getMaxLevels());
     // Alternative 0 in lModel --> aAlternative
-      TDexiEvaluator lEvaluator = new LanlaDex.TDexiEvaluator(lModel);
+      TDexiEvaluator lEvaluator = new TDexiEvaluator(lModel);
     HashMap<TDexiAttribute, int[]> lEvaluated = lEvaluator.ModelOptToDataSet(0);
-    lGenerator.SetAlternative$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSet(lEvaluated);
+    lGenerator.SetAlternative(lEvaluated);
     // Generator parameters
       __Global.SetGeneratorParameters(lGenerator, lParameters);
     // Checker: check for limits.
-      GalriNex_2.GenerateLocals locals = new GalriNex_2.GenerateLocals();
-    locals.lChecker = new GalriNexGeneratorChecker(lGenerator, lParameters);
-    lGenerator.setOnEmitCheck(() -> locals.lChecker.Check());
-    locals.lChecker.Start();
+      GalriNexGeneratorChecker lChecker = new GalriNexGeneratorChecker(lGenerator, lParameters);
+    lGenerator.setOnEmitCheck(() -> lChecker.Check());
+    lChecker.Start();
     // Call the generator
     ArrayList<int[]> lResults = lParameters.getDirection() == TDexiGenDirection.Improve ? (lGenerator.Improve(0)) : (lGenerator.Degrade(0));
-    locals.lChecker.Stop();
-    JsonNode lGenJson = GenerationJson(lModel, lGenerator, lParameters, lResults, locals.lChecker);
+    lChecker.Stop();
+    JsonNode lGenJson = GenerationJson(lModel, lGenerator, lParameters, lResults, lChecker);
     lRoot.Add("generated", lGenJson);
     // Return JSON string for output
     Result = aJson.toString();
@@ -665,7 +653,7 @@ public class GalriNex_2 {
 
   public void LoadModel(String aFileName, String aModelName) throws Throwable {
     if (!(!RemObjects.Elements.RTL.String.IsNullOrEmpty(aModelName))) throw new AssertionError("not String.IsNullOrEmpty(aModelName)");
-    TDexiModel lModel = new LanlaDex.TDexiModel();
+    TDexiModel lModel = new TDexiModel();
     lModel.LoadFromFile(aFileName);
     lModel.setName(aModelName);
     if ((lModel != null) == false) {
@@ -695,9 +683,8 @@ public class GalriNex_2 {
   }
 
   public TDexiModel getModel(String aName) {
-    TDexiModel model = null;
-    model = fModels.get(aName);
-    return model;
+    return fModels.get(aName);
+
   }
 
   public String Execute(String aJson) {
@@ -831,10 +818,5 @@ public class GalriNex_2 {
 
   }
 
-  private static final class GenerateLocals {
-
-    public GalriNexGeneratorChecker lChecker = null;
-
-  }
 
 }

@@ -28,7 +28,7 @@ public class TDexiEvaluator {
 	/// <summary>
 	/// True when every attribute of data has a discrete scale and a non-empty set of values on it; otherwise att is the first one that fails
 	/// </summary>
-	public boolean CheckData$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetBN22LanlaDex$TDexiAttribute(HashMap<TDexiAttribute, int[]> data, VarParameter<TDexiAttribute> att) {
+	public boolean CheckData(HashMap<TDexiAttribute, int[]> data, VarParameter<TDexiAttribute> att) {
 		boolean Result = true;
 		att.Value = null;
 		for (Map.Entry<TDexiAttribute, int[]> e: data.entrySet()) {
@@ -48,7 +48,7 @@ public class TDexiEvaluator {
 	/// <summary>
 	/// Evaluates the subtree of att (the whole model when att is nil) bottom-up into data
 	/// </summary>
-	public void Evaluate$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSetN22LanlaDex$TDexiAttribute(HashMap<TDexiAttribute, int[]> data, TDexiAttribute att) {
+	public void Evaluate(HashMap<TDexiAttribute, int[]> data, TDexiAttribute att) {
 		EvaluateAtt(data, att == null ? FModel.getRoot() : att);
 	}
 

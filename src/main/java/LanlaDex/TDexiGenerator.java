@@ -101,7 +101,7 @@ public class TDexiGenerator
 	/**
 	 * The start values: the lowest index of each attribute's value set in aData (0 when it has none).
 	 */
-	public void SetAlternative$RGN34RemObjects$Elements$RTL$Dictionary0N22LanlaDex$TDexiAttributeaN17java$lang$IntegerN34RemObjects$Elements$System$IntegerN23LanlaDex$TDexiAltDataSet(HashMap<TDexiAttribute, int[]> aData)
+	public void SetAlternative(HashMap<TDexiAttribute, int[]> aData)
 	{
 		FStart = new int[FAttributes.getCount()];
 		for (int i = 0; i < FStart.length; i++)
