@@ -58,18 +58,18 @@ public class TDexiAttribute extends TDexiObject
 	public TDexiAttribute getRight()
 	{
 		
-		class local
+		class GetRightLocals
 		{
 			// Pre-order walk of the whole tree: the first attribute found after this one
 			// on the same level is the right neighbour.
-			private void getRight$Traverse(TDexiAttribute AAtt, int ALev)
+			private void Traverse(TDexiAttribute AAtt, int ALev)
 			{
 				// Once a match is found, the rest of the walk is cut short.
 				if (Res != null)
 					return;
 				// Lev stays -1 until this attribute is reached, so only nodes visited after it can
 				// match. The match may sit under a different parent at the same depth.
-				if (AAtt == $self)
+				if (AAtt == owner)
 					Lev = ALev;
 				else if (Lev >= 0 && ALev == Lev)
 				{
@@ -78,23 +78,23 @@ public class TDexiAttribute extends TDexiObject
 				}
 				for (int i = 0, __end = AAtt.getInpCount(); i < __end; i++)
 				 {
-					getRight$Traverse(AAtt.getInputs(i), ALev+1);
+					Traverse(AAtt.getInputs(i), ALev+1);
 				}
 			}
-			private TDexiAttribute $self;
+			private TDexiAttribute owner;
 			public TDexiAttribute Res;
 			public int Lev;
 		}
-		local __self = new local();
-		__self.$self = this;
+		GetRightLocals locals = new GetRightLocals();
+		locals.owner = this;
 		TDexiAttribute Root;
 		Root = this;
-		__self.Res = null;
+		locals.Res = null;
 		while (Root.getParent() != null)
 		 	Root = Root.getParent();
-		__self.Lev = -1;
-		__self.getRight$Traverse(Root, 0);
-		return __self.Res;
+		locals.Lev = -1;
+		locals.Traverse(Root, 0);
+		return locals.Res;
 	}
 	public boolean getIsBasic()
 	{
@@ -686,30 +686,30 @@ public class TDexiAttribute extends TDexiObject
 	public void GetOptVector(int AOpt, TStringList AList)
 	{
 		
-		class local
+		class GetOptVectorLocals
 		{
 			/**
 			 * Adds the basic attributes below a in pre-order, each with its option value and the
 			 * attribute as object. When this attribute is basic it appears twice, at index 0 and
 			 * index 1.
 			 */
-			private void GetOptVector$AddBasics2(TDexiAttribute a, int AOpt, TStringList AList)
+			private void AddBasics(TDexiAttribute a, int AOpt, TStringList AList)
 			{
 				if (a.getIsBasic())
 				 	AList.AddObject(DelphiString.op_Implicit(a.getOptVal(AOpt)), a);
 				else
 				{
-					for (int i = 0, __end4 = a.getInpCount()-1; i <= __end4; i++) 
-						GetOptVector$AddBasics2(a.getInputs(i), AOpt, AList);
+					for (int i = 0, __end = a.getInpCount()-1; i <= __end; i++) 
+						AddBasics(a.getInputs(i), AOpt, AList);
 				}
 			}
 		}
 		
-		local __self = new local();
+		GetOptVectorLocals locals = new GetOptVectorLocals();
 		AList.Clear();
 		// Entry 0 is always this attribute's own value.
 		AList.AddObject(DelphiString.op_Implicit(getOptVal(AOpt)), this);
-		__self.GetOptVector$AddBasics2(this, AOpt, AList);
+		locals.AddBasics(this, AOpt, AList);
 	}
 	public void SetOptVector(int AOpt, TStringList AList)
 	{
@@ -727,24 +727,24 @@ public class TDexiAttribute extends TDexiObject
 	public void Sensitivity(int AOpt, TStringList AVal, TStringList ALow, TStringList AHigh)
 	{
 		
-		class local
+		class SensitivityLocals
 		{
 			private int MinB;
 			private int MaxB;
 			private int[] BSet;
 			// Lowest and highest value contained in BSet
-			private void Sensitivity$CalcMinMax()
+			private void CalcMinMax()
 			{
 				{
 					// An empty set leaves both at -1.
 					MinB = -1;
 					MaxB = -1;
-					for (int i7 = 0, __end8 = (BSet!=null ? BSet.length : 0)-1; i7 <= __end8; i7++)
+					for (int i = 0, __end = (BSet!=null ? BSet.length : 0)-1; i <= __end; i++)
 					 	{
-					 		if (MinB<0 || BSet[i7]<MinB)
-							 	MinB = BSet[i7];
-					 		if (BSet[i7]>MaxB)
-							 	MaxB = BSet[i7];
+					 		if (MinB<0 || BSet[i]<MinB)
+							 	MinB = BSet[i];
+					 		if (BSet[i]>MaxB)
+							 	MaxB = BSet[i];
 					 	}
 				}
 			}
@@ -752,7 +752,7 @@ public class TDexiAttribute extends TDexiObject
 		
 		int vx = 0;
 		TDexiAttribute BAtr = null;
-		local __self = new local();
+		SensitivityLocals locals = new SensitivityLocals();
 		{
 			GetOptVector(AOpt, AVal);
 			try
@@ -772,15 +772,15 @@ public class TDexiAttribute extends TDexiObject
 					if (BAtr.getScale() != null)
 					{
 						{
-							__self.BSet = BAtr.getOptValues(AOpt);
-							__self.Sensitivity$CalcMinMax();
+							locals.BSet = BAtr.getOptValues(AOpt);
+							locals.CalcMinMax();
 							// Try the value just below the lowest current one, e.g. the set {1,2}
 							// on a 4-value scale tries {0} here and {3} below. With no lower value
 							// the entry stays "".
-							if (__self.MinB>0)
+							if (locals.MinB>0)
 							{
-								__self.MinB--;
-								BAtr.setOptValues(AOpt, new int[]{ __self.MinB });
+								locals.MinB--;
+								BAtr.setOptValues(AOpt, new int[]{ locals.MinB });
 								// Re-evaluates the whole tree under this attribute with the one
 								// changed basic value; the result is recorded before both values
 								// are restored.
@@ -792,10 +792,10 @@ public class TDexiAttribute extends TDexiObject
 								BAtr.setOptVal(AOpt, DelphiString.op_Implicit(AVal.getStrings(vx)));
 								setOptVal(AOpt, DelphiString.op_Implicit(AVal.getStrings(0)));
 							}
-							if (__self.MaxB<BAtr.getScale().getCount()-1)
+							if (locals.MaxB<BAtr.getScale().getCount()-1)
 							{
-								__self.MaxB++;
-								BAtr.setOptValues(AOpt, new int[]{ __self.MaxB });
+								locals.MaxB++;
+								BAtr.setOptValues(AOpt, new int[]{ locals.MaxB });
 								EvalOpts(AOpt);
 								AHigh.setStrings(vx, DelphiString.op_Implicit(getOptVal(AOpt)));
 								if (DelphiString.op_Equality(AHigh.getStrings(vx), DelphiString.op_Implicit("")))
@@ -960,13 +960,13 @@ public class TDexiAttribute extends TDexiObject
 					else
 					{
 						d = ANum-h;
-						IsIn = !((Math.abs(d)>=1E-12));
+						IsIn = !((Math.abs(d)>=TorvaRa.__Global.FloatEps));
 					}
 				}
 				else if (sh.equals(""))
 				{
 					// A plain number, e.g. "2": the number must equal it within 1E-12.
-					IsIn = !((Math.abs(ANum-l)>=1E-12));
+					IsIn = !((Math.abs(ANum-l)>=TorvaRa.__Global.FloatEps));
 				}
 				else
 				{
@@ -1077,7 +1077,7 @@ public class TDexiAttribute extends TDexiObject
 			return TDexiAttribute.class;
 		}
 		public static final MetaClass Instance = new MetaClass();
-		public Object new__2(String AName, String ADesc)
+		public Object new_(String AName, String ADesc)
 		{
 			return new TDexiAttribute(AName, ADesc);
 		}

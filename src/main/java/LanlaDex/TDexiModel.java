@@ -1113,7 +1113,7 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public void Statistics(final @OutParameter @ValueTypeParameter VarParameter<TDexiModelStatistics> ModStat) {
-		final TDexiModelClosure2 locals = new TDexiModelClosure2();
+		final StatisticsLocals locals = new StatisticsLocals();
 		locals.ModStat = ModStat.Value;
 		Throwable e = null;
 		try {
@@ -1137,7 +1137,7 @@ public class TDexiModel extends TDexiObject {
 			}
 			
 			for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-				locals.Statistics$CountAttributes(getRoot().getInputs(i), 0);
+				locals.CountAttributes(getRoot().getInputs(i), 0);
 			}
 			locals.ModStat.Depth = locals.d;
 			if(locals.ModStat.AggregateAttributes > 0) {
@@ -1165,7 +1165,7 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public void GetScaleStrings(TStrings Str, TDexiAttribute Attr, TDexiScale CompScale) {
-		final TDexiModelClosure3 locals = new TDexiModelClosure3();
+		final GetScaleStringsLocals locals = new GetScaleStringsLocals();
 		locals.CompScale = CompScale;
 		locals.Str = Str;
 		locals.Str.Clear();
@@ -1174,21 +1174,21 @@ public class TDexiModel extends TDexiObject {
 		}
 		
 		if(Attr != null) {
-			locals.GetScaleStrings$AddScale(Attr);
+			locals.AddScale(Attr);
 		}
 		
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.GetScaleStrings$AddScale(getRoot().getInputs(i));
+			locals.AddScale(getRoot().getInputs(i));
 		}
 		
 	}
 	
 	public void GetDifferentScales(TStrings Str) {
-		final TDexiModelClosure4 locals = new TDexiModelClosure4();
+		final GetDifferentScalesLocals locals = new GetDifferentScalesLocals();
 		locals.Str = Str;
 		locals.Str.Clear();
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.GetDifferentScales$AddScale(getRoot().getInputs(i));
+			locals.AddScale(getRoot().getInputs(i));
 		}
 		
 	}
@@ -1198,11 +1198,11 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public void InsertOption(int Idx, String Name) {
-		final TDexiModelClosure5 locals = new TDexiModelClosure5();
+		final InsertOptionLocals locals = new InsertOptionLocals();
 		locals.Idx = Idx;
 		FOptions.Insert(locals.Idx, DelphiString.op_Implicit(Name));
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.InsertOption$InsOpts(getRoot().getInputs(i));
+			locals.InsOpts(getRoot().getInputs(i));
 		}
 		
 		// A new option starts as selected. FSelected is kept aligned with the option list; past
@@ -1213,28 +1213,28 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public void DeleteOption(int Idx) {
-		final TDexiModelClosure6 locals = new TDexiModelClosure6();
+		final DeleteOptionLocals locals = new DeleteOptionLocals();
 		locals.Idx = Idx;
 		FOptions.Delete(locals.Idx);
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.DeleteOption$DelOpts(getRoot().getInputs(i));
+			locals.DelOpts(getRoot().getInputs(i));
 		}
 		
 		FSelected = __Global.IntArrayDelete(FSelected, locals.Idx);
 	}
 	
 	public void CopyOption(int FIdx, int TIdx) {
-		final TDexiModelClosure7 locals = new TDexiModelClosure7();
+		final CopyOptionLocals locals = new CopyOptionLocals();
 		locals.TIdx = TIdx;
 		locals.FIdx = FIdx;
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.CopyOption$CopyOpts(getRoot().getInputs(i));
+			locals.CopyOpts(getRoot().getInputs(i));
 		}
 		
 	}
 	
 	public void ExchangeOption(int FIdx, int TIdx) {
-		final TDexiModelClosure8 locals = new TDexiModelClosure8();
+		final ExchangeOptionLocals locals = new ExchangeOptionLocals();
 		locals.FIdx = FIdx;
 		locals.TIdx = TIdx;
 		boolean s = false;
@@ -1245,7 +1245,7 @@ public class TDexiModel extends TDexiObject {
 		setSelected(locals.FIdx, getSelected(locals.TIdx));
 		setSelected(locals.TIdx, s);
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.ExchangeOption$ExchangeOpts(getRoot().getInputs(i));
+			locals.ExchangeOpts(getRoot().getInputs(i));
 		}
 		
 	}
@@ -1319,11 +1319,11 @@ public class TDexiModel extends TDexiObject {
 	}
 	
 	public TDexiAttribute AttributeByName(String AName) {
-		final TDexiModelClosure9 nameFinder = new TDexiModelClosure9();
+		final AttributeByNameLocals nameFinder = new AttributeByNameLocals();
 		nameFinder.AName = AName;
 		nameFinder.Res = null;
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			nameFinder.AttributeByName$Find(getRoot().getInputs(i));
+			nameFinder.Find(getRoot().getInputs(i));
 		}
 		
 		return nameFinder.Res;
@@ -1369,13 +1369,13 @@ public class TDexiModel extends TDexiObject {
 	public TDexiAttribute LinkAttributeByName(String AName) {
 		TDexiAttribute Result = null;
 		
-		final TDexiModelClosure10 locals = new TDexiModelClosure10();
+		final LinkAttributeByNameLocals locals = new LinkAttributeByNameLocals();
 		locals.AName = AName;
 		locals.Agg = null;
 		locals.Bas = null;
 		locals.AggCount = 0;
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.LinkAttributeByName$Find(getRoot().getInputs(i));
+			locals.Find(getRoot().getInputs(i));
 		}
 		
 		// An aggregate attribute is used only when exactly one matched, and the basic attribute is
@@ -1392,12 +1392,12 @@ public class TDexiModel extends TDexiObject {
 	public TDexiAttribute InputAttributeByName(String AName) {
 		TDexiAttribute Result = null;
 		
-		final TDexiModelClosure11 locals = new TDexiModelClosure11();
+		final InputAttributeByNameLocals locals = new InputAttributeByNameLocals();
 		locals.AName = AName;
 		locals.Agg = null;
 		locals.Bas = null;
 		for(int last = (getRoot().getInpCount()) - 1, i = 0;(i <= last);i ++ ) {
-			locals.InputAttributeByName$Find(getRoot().getInputs(i));
+			locals.Find(getRoot().getInputs(i));
 		}
 		
 		// A basic attribute with this name is preferred over an aggregate one.
@@ -1537,7 +1537,7 @@ public class TDexiModel extends TDexiObject {
 		b = new StringBuilder();
 		// One tab-separated line per attribute, indented one space per level. The kind is marked
 		// '*' for aggregate, '>' for linked and ':' for other attributes.
-		b.append(__Global.ChStr(ALev, ' ')).append(AAtt.getName() == null ? "" : AAtt.getName()).append((char)9);
+		b.append(__Global.ChStr(ALev, ' ')).append(AAtt.getName() == null ? "" : AAtt.getName()).append(__Global.TabChar);
 		if(AAtt.getIsAggregate()) {
 			b.append('*');
 		} else if(AAtt.getLink() != null) {
@@ -1546,14 +1546,14 @@ public class TDexiModel extends TDexiObject {
 			b.append(':');
 		}
 		
-		b.append((char)9);
+		b.append(__Global.TabChar);
 		if(AAtt.getScale() == null) {
 			b.append("<undefined>");
 		} else {
 			b.append(AAtt.getScale().getScaleString() == null ? "" : AAtt.getScale().getScaleString());
 		}
 		
-		b.append((char)9).append(AAtt.getDescription() == null ? "" : AAtt.getDescription());
+		b.append(__Global.TabChar).append(AAtt.getDescription() == null ? "" : AAtt.getDescription());
 		F.Add(DelphiString.op_Implicit(b.toString()));
 		for(final int last = (AAtt.getInpCount()) - 1;(i <= last);i ++ ) {
 			SaveTreeToTabFileAtt(AAtt.getInputs(i), ALev + 1, F);

@@ -133,7 +133,7 @@ public class TDexiOptData {
   
   // Set attribute value for option from plain text
   public void setText(int IAtt,  int IOpt,  String ATxt) throws Throwable {
-    class _local {
+    class SetTextLocals {
       protected void SetTextError() throws Exception { 
         // Positions in the message count from 1, so cell (0,0) is reported as (1,1).
         throw new Exception("Invalid value at (" + (IAtt + 1) + "," + (IOpt + 1) + "): " + ATxt);
@@ -143,7 +143,7 @@ public class TDexiOptData {
       public String ATxt;
     }
        
-    _local locals = new _local();
+    SetTextLocals locals = new SetTextLocals();
     locals.IAtt = IAtt;
     locals.IOpt = IOpt;
     locals.ATxt = ATxt;

@@ -3,7 +3,7 @@ package LanlaDex;
 /**
  * Locals of TDexiModel.Statistics.
  */
-final class TDexiModelClosure2 {
+final class StatisticsLocals {
 	public TDexiModelStatistics ModStat;
 	public int d;
 	public int w;
@@ -11,7 +11,7 @@ final class TDexiModelClosure2 {
 	/**
 	 * ALev is the level of AAtt's parent, so the root's inputs are at level 1.
 	 */
-	public void Statistics$CountAttributes(TDexiAttribute AAtt, int ALev) {
+	public void CountAttributes(TDexiAttribute AAtt, int ALev) {
 		ModStat.Attributes ++ ;
 		if(ALev + 1 > d) {
 			d = ALev + 1;
@@ -41,7 +41,7 @@ final class TDexiModelClosure2 {
 		}
 		
 		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			Statistics$CountAttributes(AAtt.getInputs(i), ALev + 1);
+			CountAttributes(AAtt.getInputs(i), ALev + 1);
 		}
 	}
 }

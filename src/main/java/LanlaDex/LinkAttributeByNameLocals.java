@@ -3,7 +3,7 @@ package LanlaDex;
 /**
  * Locals of TDexiModel.LinkAttributeByName.
  */
-final class TDexiModelClosure10 {
+final class LinkAttributeByNameLocals {
 	public String AName;
 	public TDexiAttribute Agg;
 	public TDexiAttribute Bas;
@@ -13,7 +13,7 @@ final class TDexiModelClosure10 {
 	 * Keeps the first basic and the first aggregate attribute named AName, and counts the
 	 * aggregates of that name.
 	 */
-	public void LinkAttributeByName$Find(TDexiAttribute AAtt) {
+	public void Find(TDexiAttribute AAtt) {
 		if(RemObjects.Elements.RTL.String.op_Equality(AAtt.getName(), AName)) {
 			if(AAtt.getIsBasic()) {
 				if(Bas == null) {
@@ -31,7 +31,7 @@ final class TDexiModelClosure10 {
 		}
 		
 		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			LinkAttributeByName$Find(AAtt.getInputs(i));
+			Find(AAtt.getInputs(i));
 		}
 	}
 }

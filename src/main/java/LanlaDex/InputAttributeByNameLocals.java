@@ -3,7 +3,7 @@ package LanlaDex;
 /**
  * Locals of TDexiModel.InputAttributeByName.
  */
-final class TDexiModelClosure11 {
+final class InputAttributeByNameLocals {
 	public String AName;
 	public TDexiAttribute Agg;
 	public TDexiAttribute Bas;
@@ -12,12 +12,12 @@ final class TDexiModelClosure11 {
 	 * Keeps the first basic and the first aggregate attribute named AName, as
 	 * LinkAttributeByName's search does.
 	 */
-	public void InputAttributeByName$Find(TDexiAttribute AAtt) {
-		final TDexiModelClosure10 Search = new TDexiModelClosure10();
+	public void Find(TDexiAttribute AAtt) {
+		final LinkAttributeByNameLocals Search = new LinkAttributeByNameLocals();
 		Search.AName = AName;
 		Search.Agg = Agg;
 		Search.Bas = Bas;
-		Search.LinkAttributeByName$Find(AAtt);
+		Search.Find(AAtt);
 		Agg = Search.Agg;
 		Bas = Search.Bas;
 	}

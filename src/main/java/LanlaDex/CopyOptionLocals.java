@@ -3,14 +3,14 @@ package LanlaDex;
 /**
  * Locals of TDexiModel.CopyOption.
  */
-final class TDexiModelClosure7 {
+final class CopyOptionLocals {
 	public int FIdx;
 	public int TIdx;
 	
-	public void CopyOption$CopyOpts(TDexiAttribute AAtt) {
+	public void CopyOpts(TDexiAttribute AAtt) {
 		AAtt.setOptVal(TIdx, AAtt.getOptVal(FIdx));
 		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			CopyOption$CopyOpts(AAtt.getInputs(i));
+			CopyOpts(AAtt.getInputs(i));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import RemObjects.Elements.RTL.Delphi.TStrings;
 /**
  * Locals of TDexiModel.GetScaleStrings.
  */
-final class TDexiModelClosure3 {
+final class GetScaleStringsLocals {
 	public TDexiScale CompScale;
 	public TStrings Str;
 	
@@ -13,9 +13,9 @@ final class TDexiModelClosure3 {
 	 * Adds the scales of AAtt's subtree to Str as GetDifferentScales does: each once (by Equal),
 	 * with its scale string as text and the scale as object.
 	 */
-	public void GetScaleStrings$AddScale(TDexiAttribute AAtt) {
-		final TDexiModelClosure4 Different = new TDexiModelClosure4();
+	public void AddScale(TDexiAttribute AAtt) {
+		final GetDifferentScalesLocals Different = new GetDifferentScalesLocals();
 		Different.Str = Str;
-		Different.GetDifferentScales$AddScale(AAtt);
+		Different.AddScale(AAtt);
 	}
 }

@@ -6,14 +6,14 @@ import RemObjects.Elements.RTL.Delphi.TStrings;
 /**
  * Locals of TDexiModel.GetDifferentScales.
  */
-final class TDexiModelClosure4 {
+final class GetDifferentScalesLocals {
 	public TStrings Str;
 	
 	/**
 	 * Adds the scales of AAtt's subtree to Str, each once (by Equal), with its scale string as
 	 * text and the scale as object.
 	 */
-	public void GetDifferentScales$AddScale(TDexiAttribute AAtt) {
+	public void AddScale(TDexiAttribute AAtt) {
 		boolean Found = false;
 		TDexiScale Scl = AAtt.getScale();
 		
@@ -30,7 +30,7 @@ final class TDexiModelClosure4 {
 		}
 		
 		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			GetDifferentScales$AddScale(AAtt.getInputs(i));
+			AddScale(AAtt.getInputs(i));
 		}
 	}
 }

@@ -3,14 +3,14 @@ package LanlaDex;
 /**
  * Locals of TDexiModel.AttributeByName.
  */
-final class TDexiModelClosure9 {
+final class AttributeByNameLocals {
 	public String AName;
 	public TDexiAttribute Res;
 	
 	/**
 	 * Pre-order search; Res keeps the first attribute named AName.
 	 */
-	public void AttributeByName$Find(TDexiAttribute AAtt) {
+	public void Find(TDexiAttribute AAtt) {
 		if(Res != null) {
 			return;
 		}
@@ -21,7 +21,7 @@ final class TDexiModelClosure9 {
 		}
 		
 		for(int last = AAtt.getInpCount() - 1, i = 0;(i <= last);i ++ ) {
-			AttributeByName$Find(AAtt.getInputs(i));
+			Find(AAtt.getInputs(i));
 		}
 	}
 }
