@@ -18,10 +18,11 @@ final class SectionState
   public void addParams() throws Throwable {
     while (!RemObjects.Elements.RTL.String.op_Equality(line, ""))
     {
-      final VarParameter<String> __ref0 = new VarParameter<String>(line);
-      String temp = TorvaRa.__Global.NextElem(__ref0);
-      line = __ref0.Value;
-      owner.FParam.Add(DelphiString.op_Implicit(temp));
+      final VarParameter<String> lineRef = new VarParameter<String>(line);
+      String elem = TorvaRa.__Global.NextElem(lineRef);
+      line = lineRef.Value;
+      owner.FParam.Add(DelphiString.op_Implicit(elem));
+
     }
   }
 

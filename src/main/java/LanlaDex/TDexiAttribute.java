@@ -1,6 +1,5 @@
 package LanlaDex;
 
-import RemObjects.Elements.RTL.ArgumentOutOfRangeException;
 import RemObjects.Elements.RTL.Delphi.DelphiString;
 import RemObjects.Elements.RTL.Delphi.Object__Delphi;
 import RemObjects.Elements.RTL.Delphi.TStringList;
@@ -917,7 +916,7 @@ public class TDexiAttribute extends TDexiObject
 					{
 						char nj = 0;
 						{
-							nj = (char)s.charAt(j);
+							nj = s.charAt(j);
 							
 							// Digits, ',' and '.' build the current bound, and any other character
 							// moves on to the next bound.
@@ -925,10 +924,11 @@ public class TDexiAttribute extends TDexiObject
 							{
 								if (c == 1)
 								{
-									sl += (char)s.charAt(j);
+									sl += s.charAt(j);
 								}
 								else if (c == 2)
-								sh += (char)s.charAt(j);
+								sh += s.charAt(j);
+
 							}
 							else c++;
 						}
@@ -936,8 +936,8 @@ public class TDexiAttribute extends TDexiObject
 				}
 				try
 				{
-					if (!sl.equals("")) l = (double)(TorvaRa.__Global.StrToFlt(sl));
-					if (!sh.equals("")) h = (double)(TorvaRa.__Global.StrToFlt(sh));
+					if (!sl.equals("")) l = TorvaRa.__Global.StrToFlt(sl);
+					if (!sh.equals("")) h = TorvaRa.__Global.StrToFlt(sh);
 				}
 				catch (Throwable e)
 				{
@@ -1052,11 +1052,9 @@ public class TDexiAttribute extends TDexiObject
 				else Result = RemObjects.Elements.RTL.String.op_Addition("|", Result);
 				LAtt = LAtt.getParent();
 			}
-			if (1<0)
-			 	throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 			// Drops the marker of the root's direct input, so root inputs get "". Example: the
 			// last input of a non-last root input gives "+".
-			Result = (String)Result.substring(1);
+			Result = Result.substring(1);
 		}
 		return Result;
 	}

@@ -49,13 +49,13 @@ public class TDexiModel extends TDexiObject {
 	
 	public String getModelName() {
 		String Result = null;
-		final TDexiAttribute[] Frst = new TDexiAttribute[ 1 ] ;
-		Frst[0] = getFirst();
-		if(Frst[0] == null) {
+		final TDexiAttribute Frst = getFirst();
+		if(Frst == null) {
 			Result = "";
 		} else {
-			Result = Frst[0].getName();
+			Result = Frst.getName();
 		}
+
 		
 		return Result;
 	}
@@ -146,11 +146,11 @@ public class TDexiModel extends TDexiObject {
 			AAtt.Value.setScale(Scl);
 			
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "ORDER")) {
 								if(RemObjects.Elements.RTL.String.op_Equality(LItem.getValue(), "NONE")) {
 									Scl.setOrder(TDexiOrder.ordNone);
@@ -184,11 +184,11 @@ public class TDexiModel extends TDexiObject {
 			j = 0;
 			
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "SCALEVALUE")) {
 								g = (LItem == null) ? null : (((LItem.FirstElementWithName("GROUP",null)) == null) ? null : LItem.FirstElementWithName("GROUP",null).getValue());
 								if(RemObjects.Elements.RTL.String.op_Equality(g, "BAD")) {
@@ -237,11 +237,11 @@ public class TDexiModel extends TDexiObject {
 			e = "";
 			
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "LOW")) {
 								l = LItem.getValue();
 							} else if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "HIGH")) {
@@ -316,7 +316,7 @@ public class TDexiModel extends TDexiObject {
 			NewAtt = new TDexiAttribute((AItem == null) ? null : (((AItem.FirstElementWithName("NAME",null)) == null) ? null : AItem.FirstElementWithName("NAME",null).getValue()), (AItem == null) ? null : (((AItem.FirstElementWithName("DESCRIPTION",null)) == null) ? null : AItem.FirstElementWithName("DESCRIPTION",null).getValue()));
 			// A null target makes the new attribute the result, as when a lone subtree is loaded.
 			// Otherwise the new attribute is added as an input of the target.
-			if((TDexiAttribute)AAtt.Value == null) {
+			if(AAtt.Value == null) {
 				AAtt.Value = NewAtt;
 			} else {
 				AAtt.Value.AddAttribute(NewAtt);
@@ -326,18 +326,18 @@ public class TDexiModel extends TDexiObject {
 			// second pass. This way LoadFunct always sees the attribute's scale and its complete
 			// list of inputs, whatever the element order in the file.
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "ATTRIBUTE")) {
 								{
 									final VarParameter<TDexiAttribute> param = new VarParameter<TDexiAttribute>(NewAtt) ;
 									try {
 										LoadItem(LItem, param);
 									} finally {
-										NewAtt = (TDexiAttribute)param.Value;
+										NewAtt = param.Value;
 									}
 								}
 								
@@ -347,7 +347,7 @@ public class TDexiModel extends TDexiObject {
 									try {
 										LoadScale(LItem, param);
 									} finally {
-										NewAtt = (TDexiAttribute)param.Value;
+										NewAtt = param.Value;
 									}
 								}
 								
@@ -364,18 +364,18 @@ public class TDexiModel extends TDexiObject {
 			}
 			
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "FUNCTION")) {
 								{
 									final VarParameter<TDexiAttribute> param = new VarParameter<TDexiAttribute>(NewAtt) ;
 									try {
 										LoadFunct(LItem, param);
 									} finally {
-										NewAtt = (TDexiAttribute)param.Value;
+										NewAtt = param.Value;
 									}
 								}
 								
@@ -406,11 +406,11 @@ public class TDexiModel extends TDexiObject {
 			} else {
 				Result = "";
 				if(AItem.getElements() != null) {
-					final Iterator iterator = (Iterator)AItem.getElements().iterator();
+					final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 					if (iterator!= null)
 						try {
 							while (iterator.hasNext()) {
-								final XmlElement LItem = (XmlElement)iterator.next() ;
+								final XmlElement LItem = iterator.next() ;
 								if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "LINE")) {
 									if(!RemObjects.Elements.RTL.String.op_Equality(Result, "")) {
 										Result = RemObjects.Elements.RTL.String.op_Addition(Result, Environment.getLineBreak());
@@ -451,7 +451,7 @@ public class TDexiModel extends TDexiObject {
 				try {
 					s = __Global.NextElem(param, Environment.getLineBreak());
 				} finally {
-					d = (String)param.Value;
+					d = param.Value;
 				}
 				
 				LItem.AddElement(new XmlElement("LINE",s));
@@ -472,18 +472,18 @@ public class TDexiModel extends TDexiObject {
 			
 			R = getRoot();
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "ATTRIBUTE")) {
 								{
 									final VarParameter<TDexiAttribute> param = new VarParameter<TDexiAttribute>(R) ;
 									try {
 										LoadItem(LItem, param);
 									} finally {
-										R = (TDexiAttribute)param.Value;
+										R = param.Value;
 									}
 								}
 								
@@ -521,11 +521,11 @@ public class TDexiModel extends TDexiObject {
 	public void LoadSettings(XmlElement AItem) {
 		try {
 			if(AItem.getElements() != null) {
-				final Iterator iterator = (Iterator)AItem.getElements().iterator();
+				final Iterator<XmlElement> iterator = AItem.getElements().iterator();
 				if (iterator!= null)
 					try {
 						while (iterator.hasNext()) {
-							final XmlElement LItem = (XmlElement)iterator.next() ;
+							final XmlElement LItem = iterator.next() ;
 							if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "LINKING")) {
 								getSettings().setLinking(__Global.StrToBoolean(LItem.getValue()));
 							} else if(RemObjects.Elements.RTL.String.op_Equality(LItem.getLocalName(), "UNDOING")) {
@@ -691,7 +691,7 @@ public class TDexiModel extends TDexiObject {
 				try {
 					LoadItem(AttItem, param);
 				} finally {
-					Result = (TDexiAttribute)param.Value;
+					Result = param.Value;
 				}
 			}
 			

@@ -51,7 +51,7 @@ public class TDexiOptData {
     TDexiAttribute Result = null;
     // Out-of-range indexes return null instead of failing.
     if ((i >= 0) ? i < FAttributes.getCount() : false) {
-      Result = (TDexiAttribute)FAttributes.getItems(i);
+      Result = FAttributes.getItems(i);
     }
     else
       Result = null;
@@ -98,7 +98,7 @@ public class TDexiOptData {
     // Without a model, values are shown as indexes counted from 1.
     odt = TOptDataType.odtOne; //default option dataType
     if (FModel != null)
-      odt = (TOptDataType)FModel.getSettings().getOptDataType(); //get option dataType
+      odt = FModel.getSettings().getOptDataType(); //get option dataType
     scl = null;
     if ((getAtt(IAtt) != null) ? getAtt(IAtt).getScale() != null : false)
       scl = (TDexiDiscreteScale)getAtt(IAtt).getScale();
@@ -158,7 +158,7 @@ public class TDexiOptData {
 
     odt = TOptDataType.odtOne; //default option dataType
     if (FModel != null)
-      odt = (TOptDataType)FModel.getSettings().getOptDataType(); //get option dataType
+      odt = FModel.getSettings().getOptDataType(); //get option dataType
     scl = null;
     if ((getAtt(locals.IAtt) != null) ? getAtt(locals.IAtt).getScale() != null : false)
       scl = (TDexiDiscreteScale)getAtt(locals.IAtt).getScale();
@@ -171,9 +171,9 @@ public class TDexiOptData {
       v = "*";
     else
       while (!RemObjects.Elements.RTL.String.op_Equality(t, "")) {
-        VarParameter t_par = new VarParameter<String>(t);
+        VarParameter<String> t_par = new VarParameter<String>(t);
         s = TorvaRa.__Global.NextSubstr(t_par, ";");
-        t = (String)(t_par.Value);
+        t = t_par.Value;
         if (scl == null)
           v += s;
         else {
@@ -249,11 +249,11 @@ public class TDexiOptData {
       // Under transpose the grid shows options as rows, so the indexes are swapped back to
       // attribute and option order.
       if (FModel.getSettings().getOptTranspose()) { //swap IRow,ICol
-        VarParameter IRow_par = new VarParameter<Integer>(IRow);
-        VarParameter ICol_par = new VarParameter<Integer>(ICol);
+        VarParameter<Integer> IRow_par = new VarParameter<Integer>(IRow);
+        VarParameter<Integer> ICol_par = new VarParameter<Integer>(ICol);
         TorvaRa.__Global.SwapInt(IRow_par, ICol_par);
-        IRow = (Integer)(IRow_par.Value);
-        ICol = (Integer)(ICol_par.Value);
+        IRow = IRow_par.Value;
+        ICol = ICol_par.Value;
       }
       Lev = FModel.getSettings().getOptLevels(); //get levels visible
     }
@@ -265,8 +265,8 @@ public class TDexiOptData {
         Result = getOptName(ICol);
     else if (ICol < 0) {
         Result = getAttName(IRow);
-        if ((Lev ? (TDexiAttribute)FAttributes.getItems(IRow) != null : false))
-          Result = (TorvaRa.__Global.ChString(((TDexiAttribute)FAttributes.getItems(IRow)).getLevel() - 1, ". ") + Result);
+        if ((Lev ? FAttributes.getItems(IRow) != null : false))
+          Result = (TorvaRa.__Global.ChString(FAttributes.getItems(IRow).getLevel() - 1, ". ") + Result);
       }
       else
         Result = getText(IRow, ICol);
@@ -283,11 +283,11 @@ public class TDexiOptData {
     Lev = false;
     if (FModel != null) {
       if (FModel.getSettings().getOptTranspose()) { //swap IRow,ICol
-        VarParameter IRow_par = new VarParameter<Integer>(IRow);
-        VarParameter ICol_par = new VarParameter<Integer>(ICol);
+        VarParameter<Integer> IRow_par = new VarParameter<Integer>(IRow);
+        VarParameter<Integer> ICol_par = new VarParameter<Integer>(ICol);
         TorvaRa.__Global.SwapInt(IRow_par, ICol_par);
-        IRow = (Integer)(IRow_par.Value);
-        ICol = (Integer)(ICol_par.Value);
+        IRow = IRow_par.Value;
+        ICol = ICol_par.Value;
       }
       Lev = FModel.getSettings().getOptLevels();
     }
@@ -419,7 +419,7 @@ public class TDexiOptData {
 
     Result = "";
     for (i = 0; i <= getAttCount() - 1; i++)
-      if ((TDexiAttribute)FAttributes.getItems(i) == null) {
+      if (FAttributes.getItems(i) == null) {
         // Names are quoted and joined by ";", for example "A";"B".
         if (!Result.equals(""))
           Result += ";";
@@ -589,9 +589,9 @@ public class TDexiOptData {
       c = -1;
       while (!RemObjects.Elements.RTL.String.op_Equality(l, ""))
         {
-        VarParameter l_par = new VarParameter<String>(l);
+        VarParameter<String> l_par = new VarParameter<String>(l);
         t = TorvaRa.__Global.NextSubstr(l_par, "\t"); //use tab separation
-        l = (String)(l_par.Value);
+        l = l_par.Value;
         // Columns are added on demand, so a line with more fields than the header widens the grid.
         if (c >= getColCount())
           AddColumn("");
@@ -694,7 +694,7 @@ public class TDexiOptData {
       }
       
       for (A = 0; A <= getAttCount() - 1; A++) {
-        LAtt = (TDexiAttribute)FAttributes.getItems(A); //find matching attribute
+        LAtt = FAttributes.getItems(A); //find matching attribute
         // Only basic attributes without a link receive values; others are left as they are.
         if (LAtt != null)
           if ((LAtt.getIsBasic() ? LAtt.getLink() == null : false))

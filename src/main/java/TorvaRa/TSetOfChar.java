@@ -11,34 +11,25 @@ public class TSetOfChar {
 
     public void Include (char aChar) {
         int p = 0;
-        p = 0;
         p = fChars.indexOf(Character.toString(aChar));
         // Appends only when the char is absent, so each char appears at most once.
         if (p < 0)
-            fChars = (String) RemObjects.Elements.RTL.String.op_Addition(fChars, Character.toString(aChar));
+            fChars = RemObjects.Elements.RTL.String.op_Addition(fChars, Character.toString(aChar));
     }
 
 
     public void Exclude (char aChar) throws Throwable {
         int p = 0;
-        p = 0;
         p = fChars.indexOf(Character.toString(aChar));
         if (p >= 0) {
-             {
-                boolean T = ((p < 0));
-                T = ( !T) ? ((0 < 0)) : T;
-                T = ( !T) ? ((p < 0)) : T;
-                if (T)
-                    throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
-            }
             // Rebuilds the string without position p. One removal is enough because Include never
             // adds duplicates.
             String t = fChars.substring(0, 0 + p);
 
-            int _u = (p + 1);
-            if (_u < 0)
+            int start = (p + 1);
+            if (start < 0)
                 throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
-            fChars = (String) RemObjects.Elements.RTL.String.op_Addition(t, fChars.substring(_u));
+            fChars = RemObjects.Elements.RTL.String.op_Addition(t, fChars.substring(start));
         }
     }
 
@@ -46,9 +37,9 @@ public class TSetOfChar {
     public boolean Contains (char aChar) {
         boolean Result = false;
         int p = 0;
-        p = 0;
         p = fChars.indexOf(Character.toString(aChar));
         Result = p >= 0;
+
         return Result;
     }
 }

@@ -39,8 +39,7 @@ public class TSetOfInt {
     public void Include (int aInt) {
         int x = TorvaRa.__Global.IntArrayIndex(fInts, aInt);
         if (x < 0) {
-            final int[] t = fInts;
-            int[] lInts = TorvaRa.__Global.CopyIntArray(t, 0, ((fInts != null ? fInts.length : 0) + 1));
+            int[] lInts = TorvaRa.__Global.CopyIntArray(fInts, 0, ((fInts != null ? fInts.length : 0) + 1));
             // The grown array is one longer, and aInt goes into its last slot.
             lInts[(lInts != null ? lInts.length : 0) - 1] = aInt;
             fInts = lInts;
@@ -64,8 +63,8 @@ public class TSetOfInt {
 
                 }
             }
-            final int[] t = fInts;
-            fInts = TorvaRa.__Global.CopyIntArray(t, 0, ((fInts != null ? fInts.length : 0) - 1));
+            fInts = TorvaRa.__Global.CopyIntArray(fInts, 0, ((fInts != null ? fInts.length : 0) - 1));
+
         }
     }
 
@@ -85,14 +84,14 @@ public class TSetOfInt {
         boolean Result = false;
         int x = 0;
         Result = true;
-        for (int __temp_Loc1 = 0; __temp_Loc1 < (fInts != null ? fInts.length : 0); __temp_Loc1++) {
-            x = fInts[__temp_Loc1];
+        for (int i = 0; i < (fInts != null ? fInts.length : 0); i++) {
+            x = fInts[i];
             if ( !ASet.Contains(x))
                 return false;
         }
         int[] members = ASet.getMembers();
-        for (int __temp_Loc2 = 0; __temp_Loc2 < (members != null ? members.length : 0); __temp_Loc2++) {
-            x = members[__temp_Loc2];
+        for (int j = 0; j < (members != null ? members.length : 0); j++) {
+            x = members[j];
             if ( !Contains(x))
                 return false;
         }

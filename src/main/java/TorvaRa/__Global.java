@@ -85,26 +85,7 @@ public class __Global
 		boolean Result = false;
 		String z = null;
 		DelphiString source = DelphiString.op_Implicit(s);
-		if (source != null) {
-			source = (DelphiString) source.clone();
-		}
-		DelphiString copy = new DelphiString();
-		DelphiString upper = new DelphiString();
-		DelphiString copied = source;
-		if (copied != null) {
-			copied = (DelphiString) copied.clone();
-		}
-		copy = copied;
-		DelphiString uppered = copy.ToUpper();
-		if (uppered != null) {
-			uppered = (DelphiString) uppered.clone();
-		}
-		upper = uppered;
-		DelphiString upperCopy = upper;
-		if (upperCopy != null) {
-			upperCopy = (DelphiString) upperCopy.clone();
-		}
-		z = DelphiString.op_Implicit(upperCopy);
+		z = DelphiString.op_Implicit(source.ToUpper());
 		// Matching is case-insensitive because the text was upper-cased above. Surrounding spaces
 		// are not trimmed, so " true" fails and reaches the EConvertError branch.
 		if (((RemObjects.Elements.RTL.String.op_Equality(z, "0") ? true : RemObjects.Elements.RTL.String.op_Equality(z, "F")) ? true : RemObjects.Elements.RTL.String.op_Equality(z, "FALSE")) ? true : RemObjects.Elements.RTL.String.op_Equality(z, "NO")) {
@@ -134,9 +115,6 @@ public class __Global
 		if (cs != null)
 	        for (i = 0; i < cs.length; i++) {
 			c = cs[i];
-			StringBuilder current = null;
-			current = sb;
-			StringBuilder builder = current;
 			sb.append(c);
  		}
       }
@@ -236,8 +214,6 @@ public class __Global
 	try {
 		int Result = 0;
 		int idx = 0;
-		int found = 0;
-		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
 			throw new ArgumentNullException("Value");
 		}
@@ -247,12 +223,9 @@ public class __Global
 			idx = 0;
 		}
 		else {
-			found = s.indexOf(sub, 0);
-			value = found;
-			idx = value;
+			idx = s.indexOf(sub, 0);
 		}
-		value = idx;
-		Result = value;
+		Result = idx;
 		return Result;
 	}
 	catch (Throwable ex) {
@@ -274,7 +247,7 @@ public class __Global
 			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
 		}
 		else {
-			Result = (String) s.substring(pos, pos + len);
+			Result = s.substring(pos, pos + len);
 		}
 		return Result;
 	}
@@ -291,7 +264,7 @@ public class __Global
 			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 		}
 		else {
-			Result = (String) s.substring(pos);
+			Result = s.substring(pos);
 		}
 		return Result;
 	}
@@ -327,15 +300,8 @@ public class __Global
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1, _to = len; i <= _to; i++)
 		{
-			{
-				StringBuilder appended = null;
-				StringBuilder nothing = null;
-				if (RemObjects.Elements.RTL.String.op_Equality(s, null)) {
-					appended = nothing;
-				}
-				else {
-					appended = sb.append(s);
-				}
+			if (!RemObjects.Elements.RTL.String.op_Equality(s, null)) {
+				sb.append(s);
 			}
 		}
 		Result = sb.toString();
@@ -365,8 +331,6 @@ public class __Global
 		String Result = null;
 		int p = 0;
 		int idx = 0;
-		int found = 0;
-		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
 			throw new ArgumentNullException("Value");
 		}
@@ -376,20 +340,14 @@ public class __Global
 			idx = 0;
 		}
 		else {
-			found = s.indexOf(sub, 0);
-			value = found;
-			idx = value;
+			idx = s.indexOf(sub, 0);
 		}
-		value = idx;
-		p = value;
+		p = idx;
 		if (p < 0) {
 			Result = s;
 		}
-		else if((0 < 0 ? true : p < 0 ? true : false)) {
-			throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
-		}
 		else {
-			Result = (String) s.substring(0, 0 + p);
+			Result = s.substring(0, 0 + p);
 		}
 		return Result;
 	}
@@ -402,8 +360,6 @@ public class __Global
 		String Result = null;
 		int p = 0;
 		int idx = 0;
-		int found = 0;
-		int value = 0;
 		if (RemObjects.Elements.RTL.String.op_Equality(sub, null)) {
 			throw new ArgumentNullException("Value");
 		}
@@ -413,12 +369,9 @@ public class __Global
 			idx = 0;
 		}
 		else {
-			found = s.indexOf(sub, 0);
-			value = found;
-			idx = value;
+			idx = s.indexOf(sub, 0);
 		}
-		value = idx;
-		p = value;
+		p = idx;
 		if (p < 0) {
 			Result = s;
 		}
@@ -455,7 +408,7 @@ public class __Global
 		if (RemObjects.Elements.RTL.String.op_Equality(replacement, null)) {
 			replacement = "";
 		}
-		Result = (String) s.replace(f, replacement);
+		Result = s.replace(f, replacement);
 		return Result;
 	}
 
@@ -470,15 +423,13 @@ public class __Global
 			int p = 0;
 			// an empty separator splits at the first space
 			if (RemObjects.Elements.RTL.String.op_Equality(sep, "")) {
-				VarParameter inner = new VarParameter<String>((String) s.Value);
+				VarParameter<String> inner = new VarParameter<String>(s.Value);
 				String elem = NextElem(inner);
-				s.Value = (String) inner.Value;
+				s.Value = inner.Value;
 				Result = elem;
 			}
 			else {
 				int idx = 0;
-				int found = 0;
-				int value = 0;
 				if (RemObjects.Elements.RTL.String.op_Equality(sep, null)) {
 					throw new ArgumentNullException("Value");
 				}
@@ -488,26 +439,20 @@ public class __Global
 					idx = 0;
 				}
 				else {
-					found = s.Value.indexOf(sep, 0);
-					value = found;
-					idx = value;
+					idx = s.Value.indexOf(sep, 0);
 				}
-				value = idx;
-				p = value;
+				p = idx;
 				if (p < 0) {
 					Result = s.Value;
 					s.Value = "";
 				}
-				else if((0 < 0 ? true : p < 0 ? true : false)) {
-					throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
-				}
 				else {
-					Result = (String) s.Value.substring(0, 0 + p);
+					Result = s.Value.substring(0, 0 + p);
 					int startIndex = p + (sep != null ? sep.length() : 0);
 					if (startIndex < 0) {
 						throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex");
 					}
-					s.Value = (String) s.Value.substring(startIndex);
+					s.Value = s.Value.substring(startIndex);
 				}
 			}
 			return Result;
@@ -531,21 +476,16 @@ public class __Global
 		}
 		else {
 			int idx = 0;
-			int found = 0;
 			idx = 0;
 
-			found = s.Value.indexOf(Character.toString(' '), 0);
-			idx = found;
+			idx = s.Value.indexOf(Character.toString(' '), 0);
 			p = idx;
 			if (p < 0) {
 				Result = s.Value;
 				s.Value = "";
 			}
-			else if((0 < 0 ? true : p < 0 ? true : false)) {
-				throw new ArgumentOutOfRangeException("{0} can not be negative", "StartIndex and Length");
-			}
 			else {
-				Result = (String) s.Value.substring(0, 0 + p);
+				Result = s.Value.substring(0, 0 + p);
 				s.Value = RestOf(s.Value, p + 1);
 			}
 		}
@@ -557,9 +497,9 @@ public class __Global
 	 */
 	public static String NextSubstr(VarParameter<String> s, String sep) {
 		String Result = null;
-		VarParameter inner = new VarParameter<String>((String) s.Value);
+		VarParameter<String> inner = new VarParameter<String>(s.Value);
 		String elem = NextElem(inner, sep);
-		s.Value = (String) inner.Value;
+		s.Value = inner.Value;
 		Result = elem;
 		return Result;
 	}
@@ -630,9 +570,7 @@ public class __Global
       {
         int lenA = fa1 != null ? fa1.length : 0;
         int lenB = fa2 != null ? fa2.length : 0;
-        int value = 0;
-        value = Math.max(lenA, lenB);
-        len = value;
+        len = Math.max(lenA, lenB);
         // The loop stops at the first nonzero result. The two length branches always set a nonzero
         // result, which is why only the element branch advances i.
         while (Result != 0 ? false : i < len ? true : false) {
@@ -659,9 +597,7 @@ public class __Global
       {
         int lenA = ia1 != null ? ia1.length : 0;
         int lenB = ia2 != null ? ia2.length : 0;
-        int value = 0;
-        value = Math.max(lenA, lenB);
-        len = value;
+        len = Math.max(lenA, lenB);
         while (Result != 0 ? false : i < len ? true : false) {
           if (i >= (ia1 != null ? ia1.length : 0))
             Result = -1;
