@@ -207,7 +207,7 @@ class TDexiLibraryTest {
 	@Test
 	void numValuesReadsValueNames() throws Throwable {
 		TDexiAttribute p = car().AttributeByName("PERSONS");
-		p.getScale().setName("PERSONS"); // the slip read characters of this name
+		p.getScale().setName("PERSONS"); // the scale's own name is no value name
 		assertArrayEquals(new int[] { 0 }, p.NumValues(2, true, true));
 		assertArrayEquals(new int[] { 1 }, p.NumValues(3, true, true));
 		assertArrayEquals(new int[] { 1 }, p.NumValues(3.5, false, false));

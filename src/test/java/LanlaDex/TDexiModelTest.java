@@ -196,7 +196,7 @@ class TDexiModelTest {
 
 	@Test
 	void arrayHelpersShiftAndMoveWholeArrays() {
-		// Not reached from the main code: the mended generic helpers directly
+		// Not reached from the main code: the generic helpers directly
 		assertArrayEquals(new int[] { 1, 2, 0, 3 }, TorvaRa.__Global.IntArrayMove(new int[] { 0, 1, 2, 3 }, 0, 2));
 		assertArrayEquals(new int[] { 2, 0, 1, 3 }, TorvaRa.__Global.IntArrayMove(new int[] { 0, 1, 2, 3 }, 2, 0));
 		assertArrayEquals(new double[] { 1, 2, 0, 3 }, TorvaRa.__Global.FloatArrayMove(new double[] { 0, 1, 2, 3 }, 0, 2));
