@@ -7,7 +7,6 @@ import LanlaDex.TDexiEvaluator;
 import LanlaDex.TDexiGenDirection;
 import LanlaDex.TDexiGenerator;
 import LanlaDex.TDexiModel;
-import LanlaDex.TDexiScale;
 import LanlaDex.TEmpty;
 
 import RemObjects.Elements.RTL.Delphi.DelphiString;
@@ -329,7 +328,6 @@ public class GalriNex_2 {
 	      // This attribute has an alternative specification - export it:
     	if (aAlt.containsKey(aAttribute)) {
         aJson.Add("values", ValueSetToJson(aAttribute, aAlt.get(aAttribute)));
-
       } else aJson.Add("values", JsonNullValue.getNull());
   }
 
@@ -340,8 +338,8 @@ public class GalriNex_2 {
     if (((aAltIdx >= 0) ? 0 : (!RemObjects.Elements.RTL.String.IsNullOrEmpty(aAttribute.getDescription()) ? 1 : 0)) != 0) aJson.Add("description", new JsonStringValue(aAttribute.getDescription()));
     if ((aAttribute.getScale() == null ? false : aAttribute.getScale() instanceof TDexiDiscreteScale)) 
     	// Values
-	    if (aAltIdx >= 0) { aJson.Add("values", ValueSetToJson(aAttribute, aAttribute.getOptValues(aAltIdx))); } else { TDexiScale scale = aAttribute.getScale();
-    aJson.Add("values", ValueSetToJson(aAttribute, LanlaDex.__Global.IntSet(0, (!(scale instanceof TDexiDiscreteScale) ? null : (TDexiDiscreteScale)scale).getCount() - 1)));
+	    if (aAltIdx >= 0) { aJson.Add("values", ValueSetToJson(aAttribute, aAttribute.getOptValues(aAltIdx))); } else {
+    aJson.Add("values", ValueSetToJson(aAttribute, LanlaDex.__Global.IntSet(0, aAttribute.getScale().getCount() - 1)));
     }
   }
 
@@ -503,7 +501,6 @@ public class GalriNex_2 {
       VarParameter<TDexiAttribute> attRef = new VarParameter<TDexiAttribute>(null);
       boolean valid = lEvaluator.CheckData(lAlt, attRef);
       TDexiAttribute lAtt = attRef.Value;
-
       if (!valid) throw new EGalriNexException(String.format("Erroneous data for alternative %s at attribute %s", lAltName, (lAtt == null ? null : lAtt.getName())));
       lEvaluator.Evaluate(lAlt, null);
       lEvalJson.Add(EvaluationDataJson(lModel, lAlt, lAltName, lFlatOutput));
@@ -620,8 +617,7 @@ public class GalriNex_2 {
       lAttNode.Add("type", new JsonStringValue(AttType(lAtt)));
       if (!RemObjects.Elements.RTL.String.IsNullOrEmpty(lAtt.getDescription())) lAttNode.Add("description", new JsonStringValue(lAtt.getDescription()));
       if ((lAtt.getScale() == null ? false : lAtt.getScale() instanceof TDexiDiscreteScale)) {
-        TDexiScale scale = lAtt.getScale();
-        lAttNode.Add("values", ValueSetToJson(lAtt, LanlaDex.__Global.IntSet(0, (!(scale instanceof TDexiDiscreteScale) ? null : (TDexiDiscreteScale)scale).getCount() - 1)));
+        lAttNode.Add("values", ValueSetToJson(lAtt, LanlaDex.__Global.IntSet(0, lAtt.getScale().getCount() - 1)));
       }
       Result.Add(lAttNode);
     } 
@@ -684,7 +680,6 @@ public class GalriNex_2 {
 
   public TDexiModel getModel(String aName) {
     return fModels.get(aName);
-
   }
 
   public String Execute(String aJson) {
@@ -817,6 +812,5 @@ public class GalriNex_2 {
     }
 
   }
-
 
 }

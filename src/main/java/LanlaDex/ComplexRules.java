@@ -103,7 +103,7 @@ final class ComplexRules {
                 do {
                     // Widening stops at the scale's top index, e.g. at '2' for a three-value
                     // scale.
-                    if (((short) h.charAt(i - 1) - ((char) '0')) < (Funct.getAttribute().getInputs(i - 1).getScale().getCount() - 1)) {
+                    if (((short) h.charAt(i - 1) - '0') < (Funct.getAttribute().getInputs(i - 1).getScale().getCount() - 1)) {
                         p = h.toCharArray();
                         ++ p[i - 1];
                         l2 = TorvaRa.__Global.CharsToString(p);
@@ -120,7 +120,7 @@ final class ComplexRules {
             i = 1;
             if (i <= stop) {
                 do {
-                    if (l.charAt(i - 1) > (char) '0') {
+                    if (l.charAt(i - 1) > '0') {
                         p = l.toCharArray();
                         -- p[i - 1];
                         l1 = TorvaRa.__Global.CharsToString(p);

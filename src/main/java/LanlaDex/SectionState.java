@@ -22,7 +22,6 @@ final class SectionState
       String elem = TorvaRa.__Global.NextElem(lineRef);
       line = lineRef.Value;
       owner.FParam.Add(DelphiString.op_Implicit(elem));
-
     }
   }
 

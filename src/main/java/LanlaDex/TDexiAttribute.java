@@ -928,7 +928,6 @@ public class TDexiAttribute extends TDexiObject
 								}
 								else if (c == 2)
 								sh += s.charAt(j);
-
 							}
 							else c++;
 						}
@@ -1019,7 +1018,7 @@ public class TDexiAttribute extends TDexiObject
 			 	Result = "*";
 			else
 			{
-				int __end = ((TDexiDiscreteScale)(getScale())).getCount()-1;
+				int __end = getScale().getCount()-1;
 				for (v = 0; v <= __end; v++) 
 					if (__Global.IntSetMember(AVal, v))
 					{

@@ -123,7 +123,7 @@ public class TDexiDiscreteScale extends TDexiScale
     super.AssignScale(AScl);
     if (!(AScl instanceof TDexiDiscreteScale))
       return;
-    TDexiDiscreteScale LScl = (!(AScl instanceof TDexiDiscreteScale) ? null : ((TDexiDiscreteScale) AScl));
+    TDexiDiscreteScale LScl = (TDexiDiscreteScale) AScl;
     for (i = 0; i <= LScl.FValues.getCount() - 1; i ++ )
       FValues.Add(NewValue(LScl.getNames(i), LScl.getDescriptions(i)));
   }

@@ -55,7 +55,6 @@ public class TDexiModel extends TDexiObject {
 		} else {
 			Result = Frst.getName();
 		}
-
 		
 		return Result;
 	}
@@ -786,8 +785,7 @@ public class TDexiModel extends TDexiObject {
 		
 		if(AAtt.getScale() instanceof TDexiDiscreteScale) {
 			final TDexiDiscreteScale Scl;
-			final TDexiScale scale = AAtt.getScale();
-			Scl = (scale instanceof TDexiDiscreteScale) ? (TDexiDiscreteScale)scale : (TDexiDiscreteScale)null ;
+			Scl = (TDexiDiscreteScale)AAtt.getScale();
 			for(final int last = (Scl.getCount()) - 1;(i <= last);i ++ ) {
 				ValItem = new XmlElement("SCALEVALUE");
 				if(!RemObjects.Elements.RTL.String.op_Equality(Scl.getNames(i), "")) {

@@ -39,7 +39,6 @@ public class TSetOfChar {
         int p = 0;
         p = fChars.indexOf(Character.toString(aChar));
         Result = p >= 0;
-
         return Result;
     }
 }

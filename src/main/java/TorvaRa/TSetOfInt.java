@@ -64,7 +64,6 @@ public class TSetOfInt {
                 }
             }
             fInts = TorvaRa.__Global.CopyIntArray(fInts, 0, ((fInts != null ? fInts.length : 0) - 1));
-
         }
     }
 
