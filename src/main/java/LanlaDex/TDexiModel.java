@@ -624,17 +624,16 @@ public class TDexiModel extends TDexiObject {
 		// rather than the previous one.
 		Clear();
 		
-		String lFile = FN;
 		try {
-			XmlDoc = XmlDocument.FromFile(lFile);
+			XmlDoc = XmlDocument.FromFile(FN);
 		} catch(final Throwable e) {
-			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Error loading file \"{0}\"", lFile));
+			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Error loading file \"{0}\"", FN));
 		}
 		
 		// A document whose root element is not DEXi is rejected. Clear has already run by this
 		// point, so the model is left empty.
 		if(!RemObjects.Elements.RTL.String.op_Equality(XmlDoc.getRoot().getLocalName(), "DEXi")) {
-			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", lFile));
+			throw new EDexiError(RemObjects.Elements.RTL.String.Format("Unsupported file format: \"{0}\"", FN));
 		}
 		
 		LoadRoot(XmlDoc.getRoot());
@@ -1024,7 +1023,7 @@ public class TDexiModel extends TDexiObject {
 			SaveAttribute(getRoot().getInputs(i), XmlItem);
 		}
 		
-		Doc = RemObjects.Elements.RTL.XmlDocument.WithRootElement(XmlItem);
+		Doc = XmlDocument.WithRootElement(XmlItem);
 		Doc.setEncoding("UTF-8");
 		XmlFormat = new XmlFormattingOptions();
 		XmlFormat.WhitespaceStyle = XmlWhitespaceStyle.PreserveWhitespaceAroundText;
